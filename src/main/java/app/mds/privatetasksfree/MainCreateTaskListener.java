@@ -1,0 +1,32 @@
+package app.mds.privatetasksfree;
+
+import android.content.DialogInterface;
+
+import app.mds.privatetasksfree.data.TaskDatabase;
+import app.mds.privatetasksfree.data.TaskItem;
+
+final class MainCreateTaskListener implements DialogInterface.OnClickListener {
+
+    final main mainActivity;
+    private final long taskTime;
+
+    MainCreateTaskListener(main mainActivity, long taskTime) {
+        this.mainActivity = mainActivity;
+        this.taskTime = taskTime;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Opens a new database handle, deletes the task and the rows deleteTaskAddsByTaskId finds
+        // for taskTime, and closes it before the list reloads.
+        mainActivity.database = new TaskDatabase(mainActivity);
+
+        new TaskItem(mainActivity, mainActivity.database, taskTime).delete();
+        mainActivity.database.deleteTaskAddsByTaskId(taskTime);
+
+        mainActivity.database.close();
+        mainActivity.reloadTaskList();
+        mainActivity.refreshView();
+    }
+
+}

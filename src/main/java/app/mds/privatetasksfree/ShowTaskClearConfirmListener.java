@@ -1,0 +1,22 @@
+package app.mds.privatetasksfree;
+
+import android.content.DialogInterface;
+
+import app.mds.privatetasksfree.data.Record;
+
+final class ShowTaskClearConfirmListener implements DialogInterface.OnClickListener {
+
+    final showtask showTask;
+
+    ShowTaskClearConfirmListener(showtask showTask) {
+        this.showTask = showTask;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // On confirm, delete the record named by showTask.recordId, then reset the dialog.
+        new Record(showTask.database, showTask.recordId).delete();
+        showTask.resetDialog();
+    }
+
+}
