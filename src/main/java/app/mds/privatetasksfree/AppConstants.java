@@ -22,6 +22,7 @@ public final class AppConstants {
 	public static Boolean themeChanged = false;
 	public static String packagePrefix = "app.mds.privatetasks";
 	public static Boolean dataChanged = false; 
+	public static Boolean noAds = false;
 	public static String constantName ="PRIVATETASKSFREECONST";
 	
 	public static void setAlarm(long taskId, long alarmTime, Context context) {

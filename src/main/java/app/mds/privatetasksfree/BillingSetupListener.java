@@ -17,7 +17,7 @@ final class BillingSetupListener implements OnSetupFinishedListener {
 		
 		if (!result.isSuccess()) {
 			
-			activity.showAlert("Error: Problem setting up in-app billing: " + result);
+			activity.showMessage("Error: Problem setting up in-app billing: " + result);
 			
 			return;				
 			
@@ -25,7 +25,7 @@ final class BillingSetupListener implements OnSetupFinishedListener {
 		
         if (!AppConstants.noAds){
 	
-        	activity.billingHelper.queryInventory(activity.inventoryListener);
+        	activity.billing.queryInventory(activity.purchaseListener);
         	
         }
 		

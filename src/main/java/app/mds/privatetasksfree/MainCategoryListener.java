@@ -24,8 +24,8 @@ final class MainCategoryListener implements DialogInterface.OnClickListener {
         else
             mainActivity.prefsEditor.putString("ShownCategory", categories[item]);
         mainActivity.prefsEditor.commit();
-        mainActivity.refreshView();
-        mainActivity.reloadTaskList();
+        mainActivity.refreshRecords();
+        mainActivity.loadCategories();
         dialog.cancel();
     }
 

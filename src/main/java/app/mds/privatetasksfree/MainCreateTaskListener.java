@@ -19,14 +19,14 @@ final class MainCreateTaskListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Opens a new database handle, deletes the task and the rows deleteTaskAddsByTaskId finds
         // for taskTime, and closes it before the list reloads.
-        mainActivity.database = new TaskDatabase(mainActivity);
+        mainActivity.dbHelper = new TaskDatabase(mainActivity);
 
-        new TaskItem(mainActivity, mainActivity.database, taskTime).delete();
-        mainActivity.database.deleteTaskAddsByTaskId(taskTime);
+        new TaskItem(mainActivity, mainActivity.dbHelper, taskTime).delete();
+        mainActivity.dbHelper.deleteTaskAddsByTaskId(taskTime);
 
-        mainActivity.database.close();
-        mainActivity.reloadTaskList();
-        mainActivity.refreshView();
+        mainActivity.dbHelper.close();
+        mainActivity.loadCategories();
+        mainActivity.refreshRecords();
     }
 
 }

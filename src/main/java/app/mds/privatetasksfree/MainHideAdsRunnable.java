@@ -13,7 +13,7 @@ final class MainHideAdsRunnable implements Runnable {
     @Override
     public final void run() {
         // Changes a view, so it must run on the UI thread.
-        runnerOwner.mainActivity.adLayout.setVisibility(View.GONE);
+        runnerOwner.mainActivity.adsLayout.setVisibility(View.GONE);
     }
 
 }

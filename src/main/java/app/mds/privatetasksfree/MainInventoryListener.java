@@ -15,14 +15,14 @@ final class MainInventoryListener implements InventoryListener {
     @Override
     public final void onQueryInventoryFinished(BillingResult result, BillingInventory inv) {
         if (result.isFailure())
-            mainActivity.showError("Failed to query inventory: " + result);
+            mainActivity.showMessage("Failed to query inventory: " + result);
         else {
             // Ownership of the remove-ads item is read from the queried inventory.
-            AppConstants.isNoAds = (inv.getPurchase("app.mds.privatetasksfree.goods.removeads") != null);
+            AppConstants.noAds = (inv.getPurchase("app.mds.privatetasksfree.goods.removeads") != null);
             // Only a found purchase is saved and the ads hidden; when the item is not owned the
             // stored IsNoAds is left as it is.
-            if (AppConstants.isNoAds) {
-                main.editor.putBoolean("IsNoAds", AppConstants.isNoAds);
+            if (AppConstants.noAds) {
+                main.editor.putBoolean("IsNoAds", AppConstants.noAds);
                 main.editor.commit();
                 mainActivity.runOnUiThread(new MainHideAdsRunnable(this));
             }

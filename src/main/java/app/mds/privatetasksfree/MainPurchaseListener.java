@@ -16,16 +16,16 @@ final class MainPurchaseListener implements PurchaseListener {
     public final void onPurchaseFinished(BillingResult result, BillingPurchase purchase) {
         // On failure nothing is stored and the purchase object is not read.
         if (result.isFailure()) {
-            mainActivity.showError("Error purchasing: " + result);
+            mainActivity.showMessage("Error purchasing: " + result);
             return;
         }
         // Only the remove-ads SKU sets the flag; it is saved to preferences before the UI update
         // is posted.
         if (purchase.getSku().equals("app.mds.privatetasksfree.goods.removeads")) {
-            AppConstants.isNoAds = true;
-            main.editor.putBoolean("IsNoAds", AppConstants.isNoAds);
+            AppConstants.noAds = true;
+            main.editor.putBoolean("IsNoAds", AppConstants.noAds);
             main.editor.commit();
-            mainActivity.runOnUiThread(new MainPurchaseUiRunnable(this));
+            mainActivity.runOnUiThread(new PurchaseSuccessTask(this));
         }
     }
 

@@ -18,16 +18,16 @@ final class MainStoreClickListener implements View.OnClickListener {
             case R.id.layout_consumable_google:
                 // Starts the in-app purchase of the remove-ads item; the store dialog closes
                 // straight after.
-                mainActivity.billingHelper.launchPurchaseFlow(mainActivity, "app.mds.privatetasksfree.goods.removeads", mainActivity.payload, "");
-                mainActivity.storeDialog.dismiss();
+                mainActivity.billing.launchPurchaseFlow(mainActivity, "app.mds.privatetasksfree.goods.removeads", mainActivity.purchaseStateListener, "");
+                mainActivity.dialog.dismiss();
                 break;
             case R.id.layout_consumable_google_full:
                 // Opens this app's store page through the market: scheme instead of buying in-app.
-                String uriString = "market://details?id="+AppConstants.packageName;
+                String uriString = "market://details?id="+AppConstants.packagePrefix;
                 Uri uri = Uri.parse(uriString);
                 Intent googleMarket = new Intent(Intent.ACTION_VIEW, uri);
                 mainActivity.startActivity(googleMarket);
-                mainActivity.storeDialog.dismiss();
+                mainActivity.dialog.dismiss();
                 break;
             default:
                 break;

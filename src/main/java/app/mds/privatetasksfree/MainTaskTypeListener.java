@@ -12,13 +12,13 @@ final class MainTaskTypeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
-        // item indexes taskTypeValues and taskTypeNames together, so both arrays must stay in the
+        // item indexes taskStatusValues and taskStatusNames together, so both arrays must stay in the
         // same order.
-        mainActivity.prefsEditor.putInt("ShownTaskType", main.taskTypeValues[item]);
+        mainActivity.prefsEditor.putInt("ShownTaskType", main.taskStatusValues[item]);
         mainActivity.prefsEditor.commit();
-        mainActivity.taskTypeText.setText(main.taskTypeNames[item]);
+        mainActivity.taskTypeButton.setText(main.taskStatusNames[item]);
         dialog.cancel();
-        mainActivity.refreshView();
+        mainActivity.refreshRecords();
     }
 
 }

@@ -15,7 +15,7 @@ final preferences owner;
 		@Override
 		public final boolean onPreferenceClick(Preference preference) {
 		 
-			owner.openDialog();
+			preferences.startSetPassword(owner);
 		 
 			return true;
 		}

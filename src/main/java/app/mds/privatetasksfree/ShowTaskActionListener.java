@@ -12,11 +12,11 @@ final class ShowTaskActionListener implements ActionListener {
 
     @Override
     public final void onAction(int actionType) {
-        // Type 1 opens the details and type 2 adds a notification; other values are ignored.
+        // Type 1 edits the selected comment and type 2 asks to delete it; other values are ignored.
         if (actionType == 1)
-            showTask.showDetails();
+            showtask.showEditCommentDialog(showTask);
         else if (actionType == 2)
-            showTask.addThisAsNotification();
+            showtask.confirmCommentDelete(showTask);
     }
 
 }

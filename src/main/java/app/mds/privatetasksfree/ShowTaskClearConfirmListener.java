@@ -14,9 +14,9 @@ final class ShowTaskClearConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // On confirm, delete the record named by showTask.recordId, then reset the dialog.
-        new Record(showTask.database, showTask.recordId).delete();
-        showTask.resetDialog();
+        // On confirm, delete the record named by showTask.selectedCommentId, then refresh the comments.
+        new Record(showTask.taskStore, showTask.selectedCommentId).delete();
+        showTask.refreshComments();
     }
 
 }

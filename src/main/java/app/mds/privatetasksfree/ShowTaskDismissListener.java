@@ -13,9 +13,9 @@ final class ShowTaskDismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Keep the soft keyboard hidden once the dialog is gone, then reset the dialog state.
+        // Keep the soft keyboard hidden once the dialog is gone, then refresh the comments.
         showTask.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        showTask.resetDialog();
+        showTask.refreshComments();
     }
 
 }

@@ -14,9 +14,9 @@ final class ShowTaskDismissSecondListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Same steps as ShowTaskDismissListener: keep the soft keyboard hidden after the dialog
-        // closes, then reset it.
+        // closes, then refresh the comments.
         showTask.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        showTask.resetDialog();
+        showTask.refreshComments();
     }
 
 }

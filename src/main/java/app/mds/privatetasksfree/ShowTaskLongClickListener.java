@@ -13,7 +13,7 @@ final class ShowTaskLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // The result tells Android whether the long click was consumed.
-        return showTask.handleLongClick(v);
+        return showTask.onCommentLongClick(v);
     }
 
 }

@@ -19,15 +19,15 @@ final class ShowTaskMenuListener implements ActionListener {
     @Override
     public final void onAction(int actionType) {
 
-        // Menu action types: 1 removes, 2 edits, 3 toggles completion and 4 emails a report; other
+        // Menu action types: 1 edits, 2 removes, 3 toggles completion and 4 emails a report; other
         // values do nothing.
-        if (actionType == 1) {
+        if (actionType == 2) {
 
-            showTask.removeTask(showTask.taskId);
+            showTask.confirmDelete();
 
         } else if (actionType == 4) {
 
-            TaskReportFormatter formatter = new TaskReportFormatter(showTask, showTask.database, showTask.taskId);
+            TaskReportFormatter formatter = new TaskReportFormatter(showTask, showTask.taskStore, showTask.taskId);
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/html");
             // The recipient list is empty, so the user picks the address in the chosen mail app.
@@ -35,7 +35,7 @@ final class ShowTaskMenuListener implements ActionListener {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Private Tasks");
             // The report is built as HTML and turned into styled text for the mail body.
             emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(
-                    formatter.format(showTask.getResources().getString(R.string.due_date), showTask.getResources().getString(R.string.comments), showtask.dateFormat, showTask.taskNotes)));
+                    formatter.buildShareText(showTask.getResources().getString(R.string.due_date), showTask.getResources().getString(R.string.comments), showtask.monthNames, showTask.timeFormat)));
             showTask.startActivity(
                     Intent.createChooser(
                         emailIntent,
@@ -43,11 +43,11 @@ final class ShowTaskMenuListener implements ActionListener {
                     )
             );
 
-        } else if (actionType == 2)
-            showTask.editTask();
+        } else if (actionType == 1)
+            showtask.openTaskEditor(showTask, showTask.taskId);
         else if (actionType == 3) {
             // toggle the completion state of the task
-            TaskItem taskItem = new TaskItem(showTask, showTask.database, showTask.taskId);
+            TaskItem taskItem = new TaskItem(showTask, showTask.taskStore, showTask.taskId);
             // Completing stamps an end date; reopening sets the end date back to 0.
             if (taskItem.isComplete == 0) {
                 taskItem.isComplete = 1;
@@ -60,7 +60,8 @@ final class ShowTaskMenuListener implements ActionListener {
             }
             // Save before refreshing so the list shows the new state.
             taskItem.save();
-            showTask.refreshTasks();
+            showTask.bindTaskDetails();
+            showTask.refreshComments();
         }
 
     }

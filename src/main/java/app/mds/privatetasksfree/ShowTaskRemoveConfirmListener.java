@@ -16,8 +16,8 @@ final class ShowTaskRemoveConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Delete the task, then the rows deleteTaskAddsByTaskId finds for the same id, and close
         // this activity.
-        new TaskItem(showTask, showTask.database, showTask.taskId).delete();
-        showTask.database.deleteTaskAddsByTaskId(showTask.taskId);
+        new TaskItem(showTask, showTask.taskStore, showTask.taskId).delete();
+        showTask.taskStore.deleteTaskAddsByTaskId(showTask.taskId);
         showTask.finish();
     }
 

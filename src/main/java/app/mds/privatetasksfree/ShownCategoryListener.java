@@ -27,10 +27,10 @@ final class ShownCategoryListener implements AdapterView.OnItemSelectedListener 
 		
 		activity.prefsEditor.commit();
 		
-		if (!activity.ignoreNextSelection)
-			activity.refreshTasks();	
+		if (!activity.initialized)
+			activity.refreshRecords();	
 		else 
-			activity.ignoreNextSelection = false;
+			activity.initialized = false;
 					
 	}
 

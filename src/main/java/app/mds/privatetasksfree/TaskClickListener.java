@@ -17,7 +17,7 @@ final class TaskClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		main.showTask(activity, ((TaskItem) activity.tasks.get(position)).taskId);	
+		activity.openTask(((TaskItem) activity.records.get(position)).taskId);	
 		
 	}
 	

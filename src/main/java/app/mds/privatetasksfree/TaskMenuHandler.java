@@ -5,7 +5,7 @@ import android.text.Html;
 
 import app.mds.privatetasksfree.data.TaskDatabase;
 import app.mds.privatetasksfree.data.TaskItem;
-import app.mds.privatetasksfree.menu.ActionListener;
+import app.mds.privatetasksfree.actions.ActionListener;
 
 import java.util.Date;
 
@@ -18,41 +18,41 @@ final class TaskMenuHandler implements ActionListener {
 	}
 	
 	@Override
-	public final void onActionSelected(int i) {
+	public final void onAction(int i) {
 		
 		if (i == 3) {
 					
-			main.editTask(activity, activity.selectedTaskId);			
+			activity.editTask(activity.lastTaskId);			
 			
 		}
 		else if (i == 2) {		
 				
-			activity.database = new TaskDatabase(activity);
+			activity.dbHelper = new TaskDatabase(activity);
 			
-			TaskReportFormatter trp = new TaskReportFormatter(activity, activity.database, activity.selectedTaskId);
+			TaskReportFormatter trp = new TaskReportFormatter(activity, activity.dbHelper, activity.lastTaskId);
 						
 			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND); 
 			sendIntent.setType("text/html"); 
 			sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { });
 			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Private Tasks");	
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, 
-					Html.fromHtml(trp.formatReport(activity.getResources().getString(R.string.due_date),
-							activity.getResources().getString(R.string.comments), main.monthNames, activity.timeFormat)));	
+					Html.fromHtml(trp.buildShareText(activity.getResources().getString(R.string.due_date),
+							activity.getResources().getString(R.string.comments), main.months, activity.timeFormat)));	
 			
-			activity.database.close();
+			activity.dbHelper.close();
 			activity.startActivity(Intent.createChooser(sendIntent, "Email:"));
 						
 		}
 		else if (i == 4) {
 			
-			main.deleteTask(activity, activity.selectedTaskId);
+			activity.confirmDelete(activity.lastTaskId);
 			
 		}
 		else if (i == 1) {
 					
-			activity.database = new TaskDatabase(activity);
+			activity.dbHelper = new TaskDatabase(activity);
 			
-			TaskItem t = new TaskItem(activity, activity.database, activity.selectedTaskId);
+			TaskItem t = new TaskItem(activity, activity.dbHelper, activity.lastTaskId);
 			
 			if (t.isComplete == 0) {
 				
@@ -69,9 +69,9 @@ final class TaskMenuHandler implements ActionListener {
 			
 			t.save();
 			
-			activity.database.close();
+			activity.dbHelper.close();
 			
-			activity.refreshTasks();		
+			activity.refreshRecords();		
 			
 		}
 		

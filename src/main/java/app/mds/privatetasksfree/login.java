@@ -59,7 +59,7 @@ public class login extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences(AppConstants.preferencesName, 0);
+		preferences = getSharedPreferences(AppConstants.constantName, 0);
 		// requestWindowFeature must come before setContentView, which is called just below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

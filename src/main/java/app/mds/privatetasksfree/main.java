@@ -33,8 +33,8 @@ import app.mds.privatetasksfree.data.ItemLoader;
 import app.mds.privatetasksfree.data.RecordsAdapter;
 import app.mds.privatetasksfree.data.TaskDatabase;
 import app.mds.privatetasksfree.data.TaskItem;
-import app.mds.privatetasksfree.menu.ActionMenu;
-import app.mds.privatetasksfree.menu.ActionMenuItem;
+import app.mds.privatetasksfree.actions.ActionMenu;
+import app.mds.privatetasksfree.actions.ActionMenuItem;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -117,8 +117,8 @@ public class main extends Activity {
 	final void confirmDelete(long taskId){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.sure_delete)).setCancelable(false)
-				.setPositiveButton(getResources().getString(R.string.Yes), new DeleteTaskListener(this, taskId))
-				.setNegativeButton(getResources().getString(R.string.No), new CancelDeleteListener(this));
+				.setPositiveButton(getResources().getString(R.string.Yes), new MainCreateTaskListener(this, taskId))
+				.setNegativeButton(getResources().getString(R.string.No), new MainCancelListener(this));
 		builder.create().show();
 	}
 	
@@ -136,7 +136,7 @@ public class main extends Activity {
 	    // setContentView, so this line has to stay ahead of it.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-	    preferences=getSharedPreferences(AppConstants.prefsName, Activity.MODE_PRIVATE);
+	    preferences=getSharedPreferences(AppConstants.constantName, Activity.MODE_PRIVATE);
 	    
 	    // Static editor shared by other classes; it is replaced each time this activity is
 	    // created.
@@ -279,8 +279,8 @@ public class main extends Activity {
 		    actionMenu.addActionItem(editItem);
 		    actionMenu.addActionItem(deleteItem);
 		    
-		    actionMenu.setOnActionItemClickListener(new MainCallback(this));
-		    actionMenu.setOnDismissListener(new TaskMenuHandler(this));
+		    actionMenu.setOnActionItemClickListener(new TaskMenuHandler(this));
+		    actionMenu.setOnDismissListener(new MainCallback(this));
 		    
 	        // Remembers which theme the screen was built with.
 	        if(!lastTheme.equals(themePrefs.getString("ChangeTheme", "0")))
@@ -542,9 +542,9 @@ public class main extends Activity {
 		
 	    // A settings screen can set this flag; the screen is then rebuilt once and the flag is
 	    // cleared.
-	    if(AppConstants.refreshNeeded){
+	    if(AppConstants.themeChanged){
 	    	setupScreen();
-	    	AppConstants.refreshNeeded=false;
+	    	AppConstants.themeChanged=false;
 	    }
 	    
 	    boolean isFirstLaunch=false;

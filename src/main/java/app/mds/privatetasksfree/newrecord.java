@@ -219,7 +219,7 @@ public class newrecord extends Activity {
 
 				t.repetition = (int) notifyAgainSpinner.getSelectedItemPosition();
 
-				AppConstants.cancelNotification(taskId,(newrecord.this));
+				AppConstants.cancelAlarm(taskId,(newrecord.this));
 				t.save();
 				
 				// Add notification
@@ -228,7 +228,7 @@ public class newrecord extends Activity {
 					Date notifyDate = new Date();
 					notifyDate.setTime(notify);
 
-					AppConstants.scheduleNotification(taskId, 
+					AppConstants.setAlarm(taskId, 
 							notifyDate.getTime(), (newrecord.this));
 					
 				}
@@ -265,7 +265,7 @@ public class newrecord extends Activity {
 					Date notifyDate = new Date();
 					notifyDate.setTime(notify);
 
-					AppConstants.scheduleNotification(taskItem.taskId, 
+					AppConstants.setAlarm(taskItem.taskId, 
 							notifyDate.getTime(), (newrecord.this));
 					
 				}
@@ -305,7 +305,7 @@ public class newrecord extends Activity {
 		
 		LinearLayout adlayout = (LinearLayout) findViewById(R.id.ADVLayout);
 	
-		sharedPrefs = getSharedPreferences(AppConstants.prefsName, 0);
+		sharedPrefs = getSharedPreferences(AppConstants.constantName, 0);
 		AppConstants.noAds = sharedPrefs.getBoolean("IsNoAds", false);
 		if (AppConstants.noAds)
 			adlayout.setVisibility(View.GONE); 
@@ -515,12 +515,12 @@ public class newrecord extends Activity {
 		cal.setOnDismissListener(new OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
 				
-				if (!"".equals(((CalendarDialog) dialog).selectedDate)) {
+				if (((CalendarDialog) dialog).selectedDate != null) {
 
 					String[] date = ((CalendarDialog) dialog).selectedDate.split("-"); // YYYY-MM-DD
 					  							
 					dueDate.setDate(Math.abs(Integer.parseInt(date[2]))); 
-					dueDate.setMonth(Math.abs(Integer.parseInt(date[1]))); 
+					dueDate.setMonth(Math.abs(Integer.parseInt(date[1])) - 1); // the picked month is 1-based
 					dueDate.setYear(Math.abs(Integer.parseInt(date[0]) - 1900));
 				
 					dueDateButton.setText(String.valueOf(dueDate.getDate())
@@ -551,16 +551,11 @@ public class newrecord extends Activity {
 
 			public void onDismiss(DialogInterface dialog) {
 
-				if (!"".equals(((TimePickerDialog) dialog).selectedTime)) {
+				// hour and minute keep the values given to the dialog unless the picker changed them.
+				dueDate.setHours(((TimePickerDialog) dialog).hour);
+				dueDate.setMinutes(((TimePickerDialog) dialog).minute);
 
-					String[] time = ((TimePickerDialog) dialog).selectedTime.split(":");
-
-					dueDate.setHours(Integer.parseInt(time[0]));
-					dueDate.setMinutes(Integer.parseInt(time[1]));
-
-					dueTimeButton.setText(timeFormat.format(dueDate));
-					
-				}	
+				dueTimeButton.setText(timeFormat.format(dueDate));
 				
 			}
 			

@@ -147,20 +147,20 @@ public class preferences extends PreferenceActivity {
 				+ "/PrivateTask/TMP/");
 		if (!tmp.exists()) {
 
-			tmp.mkdir();			
+			tmp.mkdirs();			
 			
 		}	
 		
 		//-- OnClickListeners
 		
 		Preference DeleteCompletedTasks = (Preference) findPreference("deleteCompletedTasks");
-		DeleteCompletedTasks.setOnPreferenceClickListener(new ShowDialogClickListener(this));
+		DeleteCompletedTasks.setOnPreferenceClickListener(new ResetMenuClickListener(this));
 		
 		Preference ChangeTheme = (Preference) findPreference("ChangeTheme");
 		ChangeTheme.setOnPreferenceChangeListener(new ThemeChangeListener(this));
 		
 		Preference setPassword = (Preference) findPreference("setPasswordPref");
-		setPassword.setOnPreferenceClickListener(new ResetMenuClickListener(this));
+		setPassword.setOnPreferenceClickListener(new ShowDialogClickListener(this));
 		
 		Preference pauseCategory = (Preference) findPreference("AddCategory");
 		pauseCategory.setOnPreferenceClickListener(new AddCategoryClickListener(this));

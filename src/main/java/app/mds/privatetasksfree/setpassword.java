@@ -97,7 +97,7 @@ public class setpassword extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpassword);
 		
-		prefs = getSharedPreferences(AppConstants.prefsName, 0);
+		prefs = getSharedPreferences(AppConstants.constantName, 0);
 		
 		prefsEditor = prefs.edit();
 		

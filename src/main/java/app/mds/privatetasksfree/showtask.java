@@ -338,7 +338,7 @@ public class showtask extends Activity {
 		params.width = dialogWidth - 40;
 		params.gravity = Gravity.CENTER;
 		commentDialog.setOwnerActivity(activity);
-		commentDialog.setOnDismissListener(new EditCommentDismissListener(activity));
+		commentDialog.setOnDismissListener(new ShowTaskDismissSecondListener(activity));
 		commentDialog.show();
 	}
 
@@ -356,9 +356,9 @@ public class showtask extends Activity {
 		builder.setMessage(activity.getResources().getString(R.string.sure_delete))
 				.setCancelable(false)
 				.setPositiveButton(activity.getResources().getString(R.string.Yes),
-						new CommentDeleteConfirmListener(activity))
+						new ShowTaskClearConfirmListener(activity))
 				.setNegativeButton(activity.getResources().getString(R.string.No),
-						new CommentDeleteCancelListener(activity));
+						new ShowTaskCancelButtonListener(activity));
 		builder.create().show();
 	}
 
@@ -487,7 +487,7 @@ public class showtask extends Activity {
 		/*************** AD Code *********************************/
 		
 		adContainer = (LinearLayout)this.findViewById(R.id.ADVLayout);
-		if(AppConstants.adsRemoved)
+		if(AppConstants.noAds)
 			adContainer.setVisibility(View.GONE);
 		else{
 		adLayout = (LinearLayout)findViewById(R.id.AddLayoutShowRecord);
@@ -525,7 +525,7 @@ public class showtask extends Activity {
 
 		taskLayout = (LinearLayout) this.findViewById(R.id.showtaskll);
 		// A long click on the task area opens the bottom menu.
-		taskLayout.setOnLongClickListener(new TaskLongClickListener2(this));
+		taskLayout.setOnLongClickListener(new TaskLongClickListener(this));
 
 	}
 

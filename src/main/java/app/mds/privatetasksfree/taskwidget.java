@@ -36,13 +36,13 @@ public class taskwidget extends AppWidgetProvider {
 					views.setViewVisibility(R.id.WidgetLayout, View.GONE);
 					views.setViewVisibility(R.id.WidgetLayout_black, View.VISIBLE);
 					
-					views.setTextViewText(R.id.textViewTodayCount_black, String.valueOf(taskStore.getTodayCount()));
+					views.setTextViewText(R.id.textViewTodayCount_black, String.valueOf(taskStore.countDueToday()));
 				
 					// Show the number of active tasks
-					views.setTextViewText(R.id.textViewActiveCount_black, String.valueOf(taskStore.getActiveCount()));
+					views.setTextViewText(R.id.textViewActiveCount_black, String.valueOf(taskStore.countPendingTasks()));
 				
 					// Show the number of overdue tasks
-					views.setTextViewText(R.id.textViewOverdueCount_black, String.valueOf(taskStore.getOverdueCount()));
+					views.setTextViewText(R.id.textViewOverdueCount_black, String.valueOf(taskStore.countOverdueTasks()));
 							
 					// The add button opens a new task editor, and tapping elsewhere on the widget
 					// opens the main list.
@@ -54,13 +54,13 @@ public class taskwidget extends AppWidgetProvider {
 					views.setViewVisibility(R.id.WidgetLayout, View.VISIBLE);
 					views.setViewVisibility(R.id.WidgetLayout_black, View.GONE);
 					
-					views.setTextViewText(R.id.textViewTodayCount, String.valueOf(taskStore.getTodayCount()));
+					views.setTextViewText(R.id.textViewTodayCount, String.valueOf(taskStore.countDueToday()));
 					
 					// Show the number of active tasks
-					views.setTextViewText(R.id.textViewActiveCount, String.valueOf(taskStore.getActiveCount()));
+					views.setTextViewText(R.id.textViewActiveCount, String.valueOf(taskStore.countPendingTasks()));
 				
 					// Show the number of overdue tasks
-					views.setTextViewText(R.id.textViewOverdueCount, String.valueOf(taskStore.getOverdueCount()));
+					views.setTextViewText(R.id.textViewOverdueCount, String.valueOf(taskStore.countOverdueTasks()));
 						
 					views.setOnClickPendingIntent(R.id.AddTaskButton , PendingIntent.getActivity(context, 0 , new Intent(context, newrecord.class) , 0));
 					

@@ -29,7 +29,7 @@ public class timealarm extends BroadcastReceiver {
 		if (intent.getAction() != null
 				&& intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			// This is called when the device starts up.
-			AppConstants.rescheduleAlarms(context);
+			AppConstants.setAllAlarms(context);
 		} else {
 
 			// Show the notification for the task

@@ -180,7 +180,7 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
     		if ( isComplete == 0 ) {
     			stars.setImageResource(R.drawable.stars2);
     		} else {
-    			stars.setImageResource(R.drawable.stars1_dark);
+    			stars.setImageResource(R.drawable.stars2_dark);
     		}
     		break;
     	case 3:

@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * An in-memory copy of one tasks row. Changes reach storage only through save, add or delete, and
- * each of these then calls AppConstants.onTasksChanged.
+ * each of these then calls AppConstants.updateWidget.
  */
 public final class TaskItem {
 
@@ -136,20 +136,20 @@ public final class TaskItem {
 			this.database.updateTask(this.taskId, this.task, category, this.priority,
 					this.createDate, this.dueDate, this.isComplete, this.endDate, this.notifyDate, this.repetition);
 		}
-		AppConstants.onTasksChanged(context, database, preferences);
+		AppConstants.updateWidget(context, database, preferences);
 	}
 
 	public final void delete() {
 		if (this.taskId != 0) {
 			this.database.deleteTask(this.taskId);
 		}
-		AppConstants.onTasksChanged(context, database, preferences);
+		AppConstants.updateWidget(context, database, preferences);
 	}
 
 	public final void add() {
 		// taskId takes the new row id, or -1 if the insert failed.
 		this.taskId = this.database.insertTask(this.task, category, this.priority,
 				this.createDate, this.dueDate, this.isComplete, this.endDate, this.notifyDate, this.repetition);
-		AppConstants.onTasksChanged(context, database, preferences);
+		AppConstants.updateWidget(context, database, preferences);
 	}
 }

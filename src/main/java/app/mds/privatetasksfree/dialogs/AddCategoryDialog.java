@@ -21,6 +21,7 @@ import app.mds.privatetasksfree.data.TaskDatabase;
         private Button cancelButton;
         private EditText categoryInput;
         public static String newCategoryName;
+        public Boolean AddWasPressed = false;
 
         
         public AddCategoryDialog(Context context, TaskDatabase database, Boolean blackTheme)
@@ -45,6 +46,7 @@ import app.mds.privatetasksfree.data.TaskDatabase;
                 if (categoryInput.getText().toString().length()>0) {
                     newCategoryName = categoryInput.getText().toString().trim();
                     database.insertCategory(newCategoryName);
+                    AddWasPressed = true;
                 }
             // Cancel, and save with empty input, both close the dialog without touching
             // newCategoryName, so it keeps its previous value.

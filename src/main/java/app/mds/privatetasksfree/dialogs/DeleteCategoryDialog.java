@@ -29,6 +29,7 @@ public final class DeleteCategoryDialog extends Dialog implements View.OnClickLi
     private Context context;
     private Boolean useBlackTheme;
     public static String deletedCategoryName;
+    public Boolean deleteWasPressed = false;
 
     
     public DeleteCategoryDialog(Context context, TaskDatabase database, Cursor categoryCursor, Boolean blackTheme) {
@@ -75,6 +76,7 @@ public final class DeleteCategoryDialog extends Dialog implements View.OnClickLi
         		// after dismissal.
         		deletedCategoryName = category.getCategoryName();
         	    database.deleteCategory(category.getCategoryId());
+        	    deleteWasPressed = true;
         }
         dismiss();
     }
