@@ -111,7 +111,8 @@ public class timealarm extends BroadcastReceiver {
 					task.dueDate += 24 * 60 * 60 * 1000;
 					break;
 				case 2:
-					// every working day
+					// every working day: the day after the due date, moved on past a weekend
+					calendar.add(Calendar.DATE, 1);
 					int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK));
 					if (dayOfWeek == 1)
 						// If Sunday, increment by 1
