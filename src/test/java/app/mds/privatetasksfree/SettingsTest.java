@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -22,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -32,11 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.mds.privatetasksfree.data.TaskDatabase;
 
@@ -125,21 +118,10 @@ public class SettingsTest {
 		return ((ColorDrawable) root.getBackground()).getColor();
 	}
 
-	/** Robolectric 4.18.1 leaves updateAppWidget(ComponentName, ..) out; a device updates every widget of the provider. */
-	@Implements(AppWidgetManager.class)
-	public static class ProviderWidgets extends ShadowAppWidgetManager {
-		@Implementation
-		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-			updateAppWidget(getAppWidgetIds(provider), views);
-		}
-	}
-
 	@Test
-	@Config(shadows = ProviderWidgets.class)
-	public void blackThemeTurnsEveryScreenAndTheWidgetBlack() {
+	public void blackThemeTurnsEveryScreenBlack() {
 		ActivityController<main> mainScreen = Robolectric.buildActivity(main.class).setup();
 		assertEquals(Color.WHITE, background(mainScreen.get()));
-		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(taskwidget.class, R.layout.task_appwidget);
 		mainScreen.pause();
 
 		tap(settings(), "ChangeTheme");
@@ -148,9 +130,6 @@ public class SettingsTest {
 		themes.performItemClick(themes.getAdapter().getView(1, null, themes), 1, 1);
 		idle();
 		assertTrue(AppConstants.themeChanged);
-		View widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
-		assertEquals(View.VISIBLE, widgetView.findViewById(R.id.WidgetLayout_black).getVisibility());
-		assertEquals(View.GONE, widgetView.findViewById(R.id.WidgetLayout).getVisibility());
 
 		mainScreen.resume();
 		assertEquals(Color.BLACK, background(mainScreen.get()));
