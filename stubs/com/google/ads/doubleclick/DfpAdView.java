@@ -19,4 +19,7 @@ public final class DfpAdView extends TextView {
 	public void loadAd(AdRequest request) {
 	}
 
+	public void destroy() {
+	}
+
 }

@@ -67,6 +67,7 @@ public final class AppConstants {
         	}
         }
         cursor.close();
+        tmpDB.close();
 	}
 	
 	public static void updateWidget(Context context, TaskDatabase widgetDatabase, int changeMode) {

@@ -48,11 +48,10 @@ final class RestoreThread extends Thread {
 
     		if (sd.exists()) {
 
-    			FileChannel src = new FileInputStream(backup).getChannel();
-    			FileChannel dst = new FileOutputStream(sd).getChannel();
-    			dst.transferFrom(src, 0, src.size());
-    			src.close();
-    			dst.close();
+    			try (FileChannel src = new FileInputStream(backup).getChannel();
+    					FileChannel dst = new FileOutputStream(sd).getChannel()) {
+    				dst.transferFrom(src, 0, src.size());
+    			}
 
     		}
 

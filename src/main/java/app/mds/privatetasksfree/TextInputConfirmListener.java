@@ -19,7 +19,7 @@ final class TextInputConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		if (inputText.getText().toString().length() > 0) {
+		if (inputText.getText().toString().trim().length() > 0) {
 			
 			owner.database = new TaskDatabase(owner);
 	    	owner.database.insertCategory(inputText.getText().toString().trim());

@@ -104,7 +104,7 @@ public class login extends Activity {
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.Cancel), new LoginCancelListener(this));
         String question = null;
         try {
-            question = preferences.getString("SecretQuestion", "");
+            question = preferences.getString("SecretQuestion", null);
             // This title replaces the one set above once the question has been read.
             alertDialog.setTitle(getResources().getString(R.string.ForgotYourPasswordString));
         } catch (Exception e) {

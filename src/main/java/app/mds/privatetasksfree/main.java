@@ -325,6 +325,7 @@ public class main extends Activity {
 			
 			categorySpinner.setSelection(selected);
 		}
+		resultCursor.close();
 		dbHelper.close();
 	}
 	

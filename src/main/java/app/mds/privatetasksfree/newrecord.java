@@ -500,6 +500,8 @@ public class newrecord extends Activity {
 		super.onDestroy();
 		
 		database.close();			
+		if (adView != null)
+			adView.destroy();
 		
 	}
 	

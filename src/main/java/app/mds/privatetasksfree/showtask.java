@@ -541,6 +541,8 @@ public class showtask extends Activity {
 		super.onDestroy();
 		// The database opened in onCreate is closed only here.
 		taskStore.close();
+		if (adView != null)
+			adView.destroy();
 	}
 
 	@Override

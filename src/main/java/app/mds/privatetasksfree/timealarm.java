@@ -89,8 +89,9 @@ public class timealarm extends BroadcastReceiver {
 					notification.ledOffMS = 1000;
 					notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				}
+				// One pending intent per task, so tapping one reminder leaves the others working.
 				PendingIntent contentIntent = PendingIntent
-						.getActivity(context, 0, notificationIntent,
+						.getActivity(context, (int) bundle.getLong("task_id"), notificationIntent,
 								PendingIntent.FLAG_ONE_SHOT);
 
 				notification.setLatestEventInfo(context, contentTitle,

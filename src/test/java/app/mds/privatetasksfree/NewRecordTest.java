@@ -200,7 +200,9 @@ public class NewRecordTest {
 		screen.findViewById(R.id.buttonDueDate).performClick();
 		latest(CalendarDialog.class).cancel();
 		screen.findViewById(R.id.buttonDueTime).performClick();
-		latest(TimePickerDialog.class).findViewById(R.id.buttonCancelTime).performClick();
+		TimePickerDialog cancelled = latest(TimePickerDialog.class);
+		((TimePicker) cancelled.findViewById(R.id.timePickerSetiing)).setHour(3);
+		cancelled.findViewById(R.id.buttonCancelTime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("15 February 2030", dateButton.getText().toString());
 		assertEquals(time, timeButton.getText().toString());
@@ -246,6 +248,13 @@ public class NewRecordTest {
 		assertEquals(1, left.getCount());
 		left.moveToFirst();
 		assertEquals("Garden", left.getString(1));
+
+		// Deleted in the settings meanwhile: the dialog finds no category and Delete only closes it.
+		db.deleteCategory(left.getInt(0));
+		click(root(screen), R.string.Delete);
+		delete = latest(DeleteCategoryDialog.class);
+		delete.findViewById(R.id.buttonDelete).performClick();
+		assertFalse(delete.isShowing());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -98,7 +99,7 @@ public class ReminderWidgetTest {
 	}
 
 	@Test
-	public void savedReminderSetsAlarmThatPostsNotification() {
+	public void savedReminderSetsAlarmThatPostsNotification() throws Exception {
 		saveInEditor(new Intent(app, newrecord.class), "Call the dentist", 1, false);
 		ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
 		long id = shadowOf(alarm.operation).getSavedIntent().getLongExtra("task_id", 0);
@@ -114,6 +115,7 @@ public class ReminderWidgetTest {
 		assertNull(n.sound);
 		// Not repeated: the reminder is cleared, and the same alarm again posts nothing.
 		assertEquals(0, new TaskItem(app, new TaskDatabase(app), id).notifyDate);
+		PendingIntent tap = n.contentIntent;
 		notes.cancelAll();
 		new timealarm().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 		assertEquals(0, shadowOf(notes).getAllNotifications().size());
@@ -129,6 +131,9 @@ public class ReminderWidgetTest {
 		assertEquals(4, n.vibrate.length);
 		assertEquals(0xff00ff00, n.ledARGB);
 		assertEquals(Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS, n.flags);
+		// Each reminder opens the app once: tapping the first leaves the second's tap working.
+		tap.send();
+		n.contentIntent.send();
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
+import app.mds.privatetasksfree.data.Record;
 import app.mds.privatetasksfree.data.TaskDatabase;
 import app.mds.privatetasksfree.data.TaskItem;
 import app.mds.privatetasksfree.dialogs.CommentDialog;
@@ -163,6 +164,14 @@ public class ShowTaskTest {
 		saveComment("");
 		assertEquals(1, count("add_tasks", id));
 		assertEquals(1, comments(a).getChildCount());
+
+		// A saved comment keeps its task and learns its own row, which a later update changes.
+		Record saved = new Record(db, "comments", "first", before, id);
+		long row = saved.save();
+		saved.value = "second";
+		saved.update();
+		assertEquals(id, saved.taskId);
+		assertEquals("second", new Record(db, row).value);
 	}
 
 	@Test

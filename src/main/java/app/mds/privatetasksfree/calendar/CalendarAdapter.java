@@ -134,6 +134,8 @@ public final class CalendarAdapter extends BaseAdapter {
     	if (cells[position].equals("")) { // empty cells before the 1st day
     		dayView.setClickable(false);
     		dayView.setFocusable(false);
+    		// A recycled cell would keep the colour of the header or day it showed before.
+    		v.setBackgroundColor(Color.TRANSPARENT);
     	} else if ( position < 7 ) {
             if (blackTheme == false) {
     			v.setBackgroundColor(Color.parseColor("#FF9900"));

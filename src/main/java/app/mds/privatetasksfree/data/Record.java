@@ -57,9 +57,9 @@ public final class Record {
 	}
 	
 	public final long save() {
-		// The insert result replaces taskId and is returned. recordId is left unchanged.
-		this.taskId = this.database.insertTaskAdd(this.taskId, this.type, this.value, this.date);
-		return this.taskId; 
+		// The insert result becomes recordId and is returned. taskId is left unchanged.
+		this.recordId = this.database.insertTaskAdd(this.taskId, this.type, this.value, this.date);
+		return this.recordId; 
 	}
 	
 }

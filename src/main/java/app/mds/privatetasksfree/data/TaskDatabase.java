@@ -85,7 +85,9 @@ public final class TaskDatabase {
 	private boolean tableExists(String tableName) {
 		try {
 			Cursor result = database.rawQuery("SELECT name FROM sqlite_master WHERE name='" + tableName + "' ORDER BY name", null);
-			if (result.getCount() > 0) return true;
+			int count = result.getCount();
+			result.close();
+			if (count > 0) return true;
 		} catch (Exception ex) {
 			Log.e("Database", "Error to check table: " + tableName, ex);
 		}
@@ -438,6 +440,7 @@ public final class TaskDatabase {
 			Cursor cursor = database.rawQuery(query, null);
 			cursor.moveToFirst();
 			result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception ex) {
 			Log.e("Database", "Error get count of tasks", ex);
 		}
@@ -463,6 +466,7 @@ public final class TaskDatabase {
 			Cursor cursor = database.rawQuery(query, null);
 			cursor.moveToFirst();
 			result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception ex) {
 			Log.e("Database", "Error get count of tasks", ex);
 		}
@@ -477,6 +481,7 @@ public final class TaskDatabase {
 			Cursor cursor = database.rawQuery(query, null);
 			cursor.moveToFirst();
 			result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception ex) {
 			Log.e("Database", "Error get count of tasks", ex);
 		}
@@ -491,6 +496,7 @@ public final class TaskDatabase {
 			Cursor cursor = database.rawQuery(query, null);
 			cursor.moveToFirst();
 			result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception ex) {
 			Log.e("Database", "Error get count of tasks", ex);
 		}

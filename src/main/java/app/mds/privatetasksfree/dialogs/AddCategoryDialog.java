@@ -43,12 +43,12 @@ import app.mds.privatetasksfree.data.TaskDatabase;
         public final void onClick(View v)
         {
             if (v == saveButton)
-                if (categoryInput.getText().toString().length()>0) {
+                if (categoryInput.getText().toString().trim().length()>0) {
                     newCategoryName = categoryInput.getText().toString().trim();
                     database.insertCategory(newCategoryName);
                     AddWasPressed = true;
                 }
-            // Cancel, and save with empty input, both close the dialog without touching
+            // Cancel, and save with empty or blank input, both close the dialog without touching
             // newCategoryName, so it keeps its previous value.
             dismiss();
         }

@@ -68,9 +68,9 @@ public final class DeleteCategoryDialog extends Dialog implements View.OnClickLi
 
     public final void onClick(View v)
     {
-        if (v == deleteButton)
+        // An empty spinner (every category deleted elsewhere meanwhile) selects null: nothing to delete.
+        if (v == deleteButton && categorySpinner.getSelectedItem() != null)
         {  
-        		// Needs at least one category: an empty spinner returns null here.
         		Category category = (Category)categorySpinner.getSelectedItem();
         		// The name is read before the delete and kept in the static field for the caller
         		// after dismissal.

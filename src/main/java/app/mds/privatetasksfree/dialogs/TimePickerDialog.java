@@ -42,13 +42,15 @@ import app.mds.privatetasksfree.R;
         }
 
         /**
-         * Set and Cancel share this handler, so hour and minute always take the picker's current
-         * values, whichever button was pressed.
+         * Set and Cancel share this handler. Only Set takes the picker's current values; Cancel
+         * leaves hour and minute as they were given.
          */
         public final void onClick(View v)
         {
-            hour = timePicker.getCurrentHour();
-            minute = timePicker.getCurrentMinute();
+            if (v.getId() == R.id.buttonSetTime) {
+                hour = timePicker.getCurrentHour();
+                minute = timePicker.getCurrentMinute();
+            }
             dismiss();
         }
     }
