@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.mds.privatetasksfree.data.TaskDatabase;
@@ -79,8 +80,8 @@ public final class AppConstants {
 		
 		if (changeMode == 1) {
 
-			remoteViews.setViewVisibility(R.id.WidgetLayout, 8);
-			remoteViews.setViewVisibility(R.id.WidgetLayout_black, 0);
+			remoteViews.setViewVisibility(R.id.WidgetLayout, View.GONE);
+			remoteViews.setViewVisibility(R.id.WidgetLayout_black, View.VISIBLE);
 			
 			remoteViews.setTextViewText(R.id.textViewTodayCount_black, String.valueOf(widgetDatabase.countDueToday()));
 			remoteViews.setTextViewText(R.id.textViewActiveCount_black, String.valueOf(widgetDatabase.countPendingTasks()));
@@ -98,8 +99,8 @@ public final class AppConstants {
 			
 		} else {
 		
-			remoteViews.setViewVisibility(R.id.WidgetLayout, 0);
-			remoteViews.setViewVisibility(R.id.WidgetLayout_black, 8);
+			remoteViews.setViewVisibility(R.id.WidgetLayout, View.VISIBLE);
+			remoteViews.setViewVisibility(R.id.WidgetLayout_black, View.GONE);
     	
 			remoteViews.setTextViewText(R.id.textViewTodayCount, String.valueOf(widgetDatabase.countDueToday()));
 			remoteViews.setTextViewText(R.id.textViewActiveCount, String.valueOf(widgetDatabase.countPendingTasks()));
@@ -129,8 +130,8 @@ public final class AppConstants {
 		
 		if (widgetPreferences != null && widgetPreferences.getString("ChangeTheme", "0").equals("1")) {
 			
-			remoteViews.setViewVisibility(R.id.WidgetLayout, 8);
-			remoteViews.setViewVisibility(R.id.WidgetLayout_black, 0);
+			remoteViews.setViewVisibility(R.id.WidgetLayout, View.GONE);
+			remoteViews.setViewVisibility(R.id.WidgetLayout_black, View.VISIBLE);
 			
 			remoteViews.setTextViewText(R.id.textViewTodayCount_black, String.valueOf(widgetDatabase.countDueToday()));
 			remoteViews.setTextViewText(R.id.textViewActiveCount_black, String.valueOf(widgetDatabase.countPendingTasks()));
@@ -148,8 +149,8 @@ public final class AppConstants {
 			
 		} else {
 		
-			remoteViews.setViewVisibility(R.id.WidgetLayout, 0);
-			remoteViews.setViewVisibility(R.id.WidgetLayout_black, 8);
+			remoteViews.setViewVisibility(R.id.WidgetLayout, View.VISIBLE);
+			remoteViews.setViewVisibility(R.id.WidgetLayout_black, View.GONE);
     	
 			remoteViews.setTextViewText(R.id.textViewTodayCount, String.valueOf(widgetDatabase.countDueToday()));
 			remoteViews.setTextViewText(R.id.textViewActiveCount, String.valueOf(widgetDatabase.countPendingTasks()));

@@ -58,8 +58,7 @@ public class login extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences(AppConstants.constantName, 0);
+		preferences = getSharedPreferences(AppConstants.constantName, MODE_PRIVATE);
 		// requestWindowFeature must come before setContentView, which is called just below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

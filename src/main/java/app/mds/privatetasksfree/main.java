@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -556,9 +557,7 @@ public class main extends Activity {
 	    	isFirstLaunch=true;
 	    	dbHelper=new TaskDatabase(this);
 	    	long currentDateValue=new Date().getTime();
-    		// Two days in milliseconds: 1000*60*60*24*2 = 172,800,000. This still fits in an int
-    		// before it is added to the long.
-    		long dueDateValue=currentDateValue+(1000*60*60*24*2);
+    		long dueDateValue=currentDateValue+(2*DateUtils.DAY_IN_MILLIS);
 	    	String[] startUpCategories=getResources().getStringArray(R.array.CategoryArray);
 	    	int i;
 	    	for(i=0;i<startUpTasks.length;i++){

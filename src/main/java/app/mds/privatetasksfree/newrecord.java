@@ -464,7 +464,7 @@ public class newrecord extends Activity {
 			}
 		
 			//Repeat Notify
-			notifyAgainSpinner.setVisibility(0);
+			notifyAgainSpinner.setVisibility(View.VISIBLE);
 			notifyAgainSpinner.setSelection(t.repetition);
 			
 			// Completed

@@ -97,7 +97,7 @@ public class setpassword extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpassword);
 		
-		prefs = getSharedPreferences(AppConstants.constantName, 0);
+		prefs = getSharedPreferences(AppConstants.constantName, MODE_PRIVATE);
 		
 		prefsEditor = prefs.edit();
 		

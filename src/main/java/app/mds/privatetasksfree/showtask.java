@@ -508,7 +508,7 @@ public class showtask extends Activity {
 
 
 		// Set the dialog width
-		android.view.Display display = ((android.view.WindowManager) getSystemService("window"))
+		android.view.Display display = ((android.view.WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		// Store the shorter screen side, so dialogs sized from it fit in both orientations.
 		if (display.getWidth() < display.getHeight())

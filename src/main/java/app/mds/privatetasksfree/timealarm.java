@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import app.mds.privatetasksfree.data.TaskDatabase;
 import app.mds.privatetasksfree.data.TaskItem;
@@ -27,7 +28,7 @@ public class timealarm extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction() != null
-				&& intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+				&& intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// This is called when the device starts up.
 			AppConstants.setAllAlarms(context);
 		} else {
@@ -109,23 +110,23 @@ public class timealarm extends BroadcastReceiver {
 				switch (task.repetition) {
 				case 1:
 					// every day
-					task.dueDate += 24 * 60 * 60 * 1000;
+					task.dueDate += DateUtils.DAY_IN_MILLIS;
 					break;
 				case 2:
 					// every working day: the day after the due date, moved on past a weekend
 					calendar.add(Calendar.DATE, 1);
 					int dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK));
-					if (dayOfWeek == 1)
+					if (dayOfWeek == Calendar.SUNDAY)
 						// If Sunday, increment by 1
-						task.dueDate += 24 * 60 * 60 * 1000;
-					else if (dayOfWeek == 7)
+						task.dueDate += DateUtils.DAY_IN_MILLIS;
+					else if (dayOfWeek == Calendar.SATURDAY)
 						// if Saturday, increment by 2
-						task.dueDate += 48 * 60 * 60 * 1000;
-					task.dueDate += 24 * 60 * 60 * 1000;
+						task.dueDate += 2 * DateUtils.DAY_IN_MILLIS;
+					task.dueDate += DateUtils.DAY_IN_MILLIS;
 					break;
 				case 3:
 					// every week
-					task.dueDate += 24 * 60 * 60 * 1000 * 7;
+					task.dueDate += DateUtils.WEEK_IN_MILLIS;
 					break;
 				case 4:
 					// every month

@@ -51,11 +51,11 @@ public final class CalendarAdapter extends BaseAdapter {
 
     public final void fillCells() {
     	int monthLength = this.month.getActualMaximum(Calendar.DAY_OF_MONTH);
-    	// The day is already 1 here, so this is the weekday of the 1st (Calendar.SUNDAY is 1).
+    	// The day is already 1 here, so this is the weekday of the 1st.
     	int firstDayOfWeek = this.month.get(Calendar.DAY_OF_WEEK);
     	
         int month_start = 0;
-        if (firstDayOfWeek == 1) {
+        if (firstDayOfWeek == Calendar.SUNDAY) {
         	// If the 1st is a Sunday and firstDay is 1, it needs 6 blanks. With 31 days that is 31
         	// + 7 + 6 = 44 cells. With firstDay 0 there are no blanks and 38 cells.
         	month_start = ( monthLength + 7 ) + ( 6 * firstDay );
@@ -77,7 +77,7 @@ public final class CalendarAdapter extends BaseAdapter {
     	int from = weekDayNames.length;
 
     	// add empty cells before the 1st day of month
-    	if (firstDayOfWeek > 1) {
+    	if (firstDayOfWeek > Calendar.SUNDAY) {
     		// space
     		for (; from < ( firstDayOfWeek - firstDay + weekDayNames.length ); from++) {
     			// This writes one blank more than needed. The day loop starts at from-1, so day 1

@@ -76,20 +76,20 @@ import java.util.Calendar;
         public final void onClick(View button)
         {
             if (button == nextButton) {
-                // Field 2 is Calendar.MONTH and field 1 is Calendar.YEAR. From the last month it
-                // goes to the first month of the next year with the day set to 1.
-                if (calendar.get(2) == calendar.getActualMaximum(2)) {
-                    calendar.set(1 + calendar.get(1), calendar.getActualMinimum(2), 1);
+                // From the last month it goes to the first month of the next year with the day set
+                // to 1.
+                if (calendar.get(Calendar.MONTH) == calendar.getActualMaximum(Calendar.MONTH)) {
+                    calendar.set(1 + calendar.get(Calendar.YEAR), calendar.getActualMinimum(Calendar.MONTH), 1);
                 } else
-                    calendar.set(2, 1 + calendar.get(2));
+                    calendar.set(Calendar.MONTH, 1 + calendar.get(Calendar.MONTH));
                 updateView();
             } else if (button == previousButton) {
                 // From the first month it goes to the last month of the previous year, again on
                 // day 1.
-                if (calendar.get(2) == calendar.getActualMinimum(2)) {
-                    calendar.set(-1 + calendar.get(1), calendar.getActualMaximum(2), 1);
+                if (calendar.get(Calendar.MONTH) == calendar.getActualMinimum(Calendar.MONTH)) {
+                    calendar.set(-1 + calendar.get(Calendar.YEAR), calendar.getActualMaximum(Calendar.MONTH), 1);
                 } else
-                    calendar.set(2, -1 + calendar.get(2));
+                    calendar.set(Calendar.MONTH, -1 + calendar.get(Calendar.MONTH));
                 updateView();
             }
         }
