@@ -58,7 +58,7 @@ final class SendMailThread extends Thread {
 	        	 tmpDate.setTime(owner.owner.owner.categoryCursor.getLong(5));
 	       	   
 	        	 
-	        	 String dateString = String.valueOf(tmpDate.getDate())+" "+tMonth[tmpDate.getMonth()]+" "+String.valueOf(tmpDate.getYear() + 1900)+" "+String.valueOf(dayStrings[tmpDate.getDay()])+" "+timeformat.format(tmpDate);
+	        	 String dateString = String.valueOf(tmpDate.getDate())+" "+tMonth[tmpDate.getMonth()]+" "+String.valueOf(tmpDate.getYear() + 1900)+" "+dayStrings[tmpDate.getDay()]+" "+timeformat.format(tmpDate);
 	        	 
 	        	 //Write DueDate
 	        	 myOutWriter.write(dateString+"\n");

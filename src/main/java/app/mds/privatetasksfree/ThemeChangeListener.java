@@ -20,7 +20,7 @@ final class ThemeChangeListener implements Preference.OnPreferenceChangeListener
 
 		owner.database = new TaskDatabase(owner);
 
-		AppConstants.updateWidget(owner.getApplicationContext(), owner.database, Integer.valueOf(newValue.toString()).intValue());
+		AppConstants.updateWidget(owner.getApplicationContext(), owner.database, Integer.parseInt(newValue.toString()));
 		
 		owner.database.close();
 

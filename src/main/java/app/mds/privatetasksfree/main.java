@@ -395,12 +395,12 @@ public class main extends Activity {
 		
 		TextView price;
 		
-		View buyConsumable =(View) setLayout.findViewById(R.id.layout_consumable_google);
+		View buyConsumable = setLayout.findViewById(R.id.layout_consumable_google);
 		buyConsumable.setOnClickListener(categoryClickListener);
 		price=(TextView) setLayout.findViewById(R.id.TextViewPrice);
 		price.setText("$0.99");
 		
-		View buyFull =(View) setLayout.findViewById(R.id.layout_consumable_google_full);
+		View buyFull = setLayout.findViewById(R.id.layout_consumable_google_full);
 		buyFull.setOnClickListener(categoryClickListener);
 		price=(TextView) setLayout.findViewById(R.id.TextViewPriceFull);
 		price.setText("$1.99");

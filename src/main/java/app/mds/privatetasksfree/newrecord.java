@@ -191,13 +191,13 @@ public class newrecord extends Activity {
 				
 				t.dueDate = dueDate.getTime();	
 				
-				t.priority = 5 - (int) prioritySpinner.getSelectedItemPosition();
+				t.priority = 5 - prioritySpinner.getSelectedItemPosition();
 				
 				long notify = 0;
 				if (notifyMeSpinner.getSelectedItemPosition() > 0) {
 
 					notify = dueDate.getTime() 
-							- (int) notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
+							- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
 					
 				}
 				t.notifyDate = notify;
@@ -217,7 +217,7 @@ public class newrecord extends Activity {
 					
 				}	
 
-				t.repetition = (int) notifyAgainSpinner.getSelectedItemPosition();
+				t.repetition = notifyAgainSpinner.getSelectedItemPosition();
 
 				AppConstants.cancelAlarm(taskId,(newrecord.this));
 				t.save();
@@ -242,7 +242,7 @@ public class newrecord extends Activity {
 				if (notifyMeSpinner.getSelectedItemPosition() > 0) {
 
 					notify = dueDate.getTime() 
-							- (int) notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
+							- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
 					
 				}
 		
@@ -255,9 +255,9 @@ public class newrecord extends Activity {
 				}
 										
 				TaskItem taskItem = new TaskItem(this, database, myTask, 
-						categorySpinner.getSelectedItem().toString(), (int) 5 - prioritySpinner.getSelectedItemPosition(),
+						categorySpinner.getSelectedItem().toString(), 5 - prioritySpinner.getSelectedItemPosition(),
 				        createDate.getTime(), dueDate.getTime(), 
-				        isComplete, endDate, notify, (int)notifyAgainSpinner.getSelectedItemPosition());
+				        isComplete, endDate, notify, notifyAgainSpinner.getSelectedItemPosition());
 				taskItem.add();
 
 				if (taskItem.taskId > 0 && notify != 0) {
@@ -368,7 +368,7 @@ public class newrecord extends Activity {
 		int count = 0;
 		for(Object s:categories) 
 		{
-			if(sharedPrefs.getString("ShownCategory", "").equals((String)s)) 
+			if(sharedPrefs.getString("ShownCategory", "").equals(s)) 
 			{
 				categoryIndex = count;
 				break;

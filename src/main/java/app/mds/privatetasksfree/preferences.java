@@ -153,34 +153,34 @@ public class preferences extends PreferenceActivity {
 		
 		//-- OnClickListeners
 		
-		Preference DeleteCompletedTasks = (Preference) findPreference("deleteCompletedTasks");
+		Preference DeleteCompletedTasks = findPreference("deleteCompletedTasks");
 		DeleteCompletedTasks.setOnPreferenceClickListener(new ResetMenuClickListener(this));
 		
-		Preference ChangeTheme = (Preference) findPreference("ChangeTheme");
+		Preference ChangeTheme = findPreference("ChangeTheme");
 		ChangeTheme.setOnPreferenceChangeListener(new ThemeChangeListener(this));
 		
-		Preference setPassword = (Preference) findPreference("setPasswordPref");
+		Preference setPassword = findPreference("setPasswordPref");
 		setPassword.setOnPreferenceClickListener(new ShowDialogClickListener(this));
 		
-		Preference pauseCategory = (Preference) findPreference("AddCategory");
+		Preference pauseCategory = findPreference("AddCategory");
 		pauseCategory.setOnPreferenceClickListener(new AddCategoryClickListener(this));
 		
-		Preference deleteCategory = (Preference) findPreference("DeleteCategory");
+		Preference deleteCategory = findPreference("DeleteCategory");
 		deleteCategory.setOnPreferenceClickListener(new DeleteCategoryClickListener(this));
 		
-		Preference writeToDeveloper = (Preference) findPreference("WriteToDeveloper");
+		Preference writeToDeveloper = findPreference("WriteToDeveloper");
 		writeToDeveloper.setOnPreferenceClickListener(new WriteToDeveloperClickListener(this));
 		
-		Preference rateApplication = (Preference) findPreference("RateApplication");
+		Preference rateApplication = findPreference("RateApplication");
 		rateApplication.setOnPreferenceClickListener(new RateAppClickListener(this));
 		
-		Preference setDataBackUpTotal = (Preference) findPreference("DataBackUpTotal");
+		Preference setDataBackUpTotal = findPreference("DataBackUpTotal");
 		setDataBackUpTotal.setOnPreferenceClickListener(new BackupMenuListener(this));
 		
-		Preference setDataRestoreTotal = (Preference) findPreference("DataRestoreTotal");
+		Preference setDataRestoreTotal = findPreference("DataRestoreTotal");
 		setDataRestoreTotal.setOnPreferenceClickListener(new RestoreMenuListener(this));
 		
-		Preference sendAllToMail = (Preference) findPreference("SendAllToMail");
+		Preference sendAllToMail = findPreference("SendAllToMail");
 		sendAllToMail.setOnPreferenceClickListener(new SendMailMenuListener(this));		
 		
 	}

@@ -201,8 +201,7 @@ public class showtask extends Activity {
 		}
 		
 		// Day of week
-		((TextView) findViewById(R.id.textViewDayOfWeek)).setText(String
-				.valueOf(dayNames[taskDate.getDay()]));
+		((TextView) findViewById(R.id.textViewDayOfWeek)).setText(dayNames[taskDate.getDay()]);
 		if(taskState.isComplete == 1){
 			((TextView) findViewById(R.id.textViewDayOfWeek)).setTextColor(Color.parseColor("#331800")); //DayOfWeek Text color
 		}else{

@@ -69,7 +69,7 @@ public class taskwidget extends AppWidgetProvider {
 					
 				
 
-			((AppWidgetManager) appWidgetManager).updateAppWidget(component, views );
+			appWidgetManager.updateAppWidget(component, views );
 			taskStore.close();
 			super.onUpdate(context, appWidgetManager, appWidgetIds);
 			}

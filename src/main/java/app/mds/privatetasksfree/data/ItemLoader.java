@@ -44,7 +44,7 @@ import java.util.ArrayList;
         		// never runs. Column 0 is the id each TaskItem is built from.
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -56,7 +56,7 @@ import java.util.ArrayList;
         		int tmpCount = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < tmpCount) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -70,7 +70,7 @@ import java.util.ArrayList;
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -81,7 +81,7 @@ import java.util.ArrayList;
             	count = cursor.getCount();
             	cursor.moveToFirst();
             	while(cursor.getPosition() < count) {
-            		TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+            		TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
             		items.add(newItem);
             		cursor.moveToNext();
             	}
@@ -92,7 +92,7 @@ import java.util.ArrayList;
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -103,7 +103,7 @@ import java.util.ArrayList;
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -114,7 +114,7 @@ import java.util.ArrayList;
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
-        			TaskItem newItem = new TaskItem(context, database, (int)cursor.getInt(0));
+        			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
         		}
@@ -125,7 +125,7 @@ import java.util.ArrayList;
             	count = cursor.getCount();
             	cursor.moveToFirst();
             	while(cursor.getPosition() < count) {
-            		TaskItem newItem = new TaskItem(context,  database, (int)cursor.getInt(0));
+            		TaskItem newItem = new TaskItem(context,  database, cursor.getInt(0));
             		items.add(newItem);
             		cursor.moveToNext();
             	}

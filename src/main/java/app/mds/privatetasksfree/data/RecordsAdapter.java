@@ -76,7 +76,7 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 
 		// get items
 		
-		TaskItem item = (TaskItem) records.get(position);
+		TaskItem item = records.get(position);
 
 		Long dueDateGet = item.dueDate;
 		Long createDateGet = item.createDate;
@@ -239,7 +239,7 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 	    
 	    // day of week
 	    TextView dayOfWeek = (TextView)v.findViewById(R.id.textViewDayOfWeek);
-	    dayOfWeek.setText(String.valueOf(weekDayNames[dueDate.getDay()]));
+	    dayOfWeek.setText(weekDayNames[dueDate.getDay()]);
 	    if ( isComplete == 1 ) {
 	    	dayOfWeek.setTextColor(Color.parseColor("#331800"));
 	    } else {

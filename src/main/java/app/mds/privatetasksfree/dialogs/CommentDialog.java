@@ -54,7 +54,7 @@ import java.util.Date;
             commentInput = (EditText)findViewById(R.id.editTextComment);
             titleText = (TextView)findViewById(R.id.addCommentText);
             // Appends ":" to the label text from the layout.
-            titleText.setText(new StringBuilder(String.valueOf(titleText.getText().toString())).append(":").toString());
+            titleText.setText(titleText.getText() + ":");
             // context must be an Activity, otherwise this cast throws ClassCastException.
             setOwnerActivity((Activity)context);
             commentInput.setText(record.value);
@@ -78,7 +78,7 @@ import java.util.Date;
             saveButton.setOnClickListener(this);
             commentInput = (EditText)findViewById(R.id.editTextComment);
             titleText = (TextView)findViewById(R.id.addCommentText);
-            titleText.setText(new StringBuilder(String.valueOf(titleText.getText().toString())).append(":").toString());
+            titleText.setText(titleText.getText() + ":");
             setOwnerActivity((Activity)context);
         }
 
