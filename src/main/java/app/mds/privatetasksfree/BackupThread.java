@@ -30,8 +30,6 @@ final class BackupThread extends Thread {
 
 			File extRoot = Environment.getExternalStorageDirectory();
 
-			new BackupManager();
-
 			boolean ret = BackupManager.backupDatabase("PrivateTask", "PrivateTaskBackup.db", "PrivateTaskBackup.zip");
 
 			if (ret) {

@@ -29,7 +29,6 @@ import app.mds.privatetasksfree.billing.util.BillingHelper;
 import app.mds.privatetasksfree.billing.util.InventoryListener;
 import app.mds.privatetasksfree.billing.util.PurchaseListener;
 import app.mds.privatetasksfree.data.BackupManager;
-import app.mds.privatetasksfree.data.Category;
 import app.mds.privatetasksfree.data.ItemLoader;
 import app.mds.privatetasksfree.data.RecordsAdapter;
 import app.mds.privatetasksfree.data.TaskDatabase;
@@ -308,12 +307,9 @@ public class main extends Activity {
 			
 			resultCursor.moveToFirst();
 			while(resultCursor.getPosition() < resultCursor.getCount()) {
-				Category category= new Category();
-				category.setCategoryName(resultCursor.getString(0));
-
-				names[counter]=category.getCategoryName();
+				names[counter]=resultCursor.getString(0);
 				
-				if(preferences.getString("ShownCategory","").equals(category.getCategoryName()))
+				if(preferences.getString("ShownCategory","").equals(names[counter]))
 					selected=resultCursor.getPosition()+1;
 				
 				resultCursor.moveToNext();
@@ -497,12 +493,9 @@ public class main extends Activity {
     				int counter = 1;
     				resultCursor.moveToFirst();
     				while(resultCursor.getPosition() < resultCursor.getCount()) {
-    					Category category= new Category();
-    					category.setCategoryName(resultCursor.getString(0));
-    					
-    					names[counter]=category.getCategoryName();
+    					names[counter]=resultCursor.getString(0);
 
-    					if(preferences.getString("ShownCategory","").equals(category.getCategoryName()))
+    					if(preferences.getString("ShownCategory","").equals(names[counter]))
     						selected=resultCursor.getPosition();
     					
     					resultCursor.moveToNext();
@@ -597,7 +590,6 @@ public class main extends Activity {
         if(loggedIn){
         	if(themePrefs.getBoolean("CheckBoxAutoBackUp", false))
         	try {
-	        	new BackupManager();
 				BackupManager.backupDatabase("PrivateTask",
 		        		"PrivateTaskBackup.db",
 		        		"PrivateTaskBackup.zip");

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import app.mds.privatetasksfree.data.Category;
 import app.mds.privatetasksfree.data.TaskDatabase;
 import app.mds.privatetasksfree.data.TaskItem;
 import app.mds.privatetasksfree.dialogs.AddCategoryDialog;
@@ -93,9 +92,6 @@ public class newrecord extends Activity {
 		categoryCount = categoryCursor.getCount();
 		
 		while (categoryCursor.getPosition() < categoryCursor.getCount()){
-			
-			Category c = new Category();
-			c.setCategoryName(categoryCursor.getString(1));
 			
 			categories.add(categoryCursor.getString(1));
 			
@@ -175,105 +171,94 @@ public class newrecord extends Activity {
 	
 	public void onClickButtonSaveExit(View view) {
 		
-		Boolean b = true;
-		if (b) {
+		String myTask = taskText.getText().toString();			
+		Date createDate = new Date();
+		createDate.setSeconds(0);			
+		
+		if (taskId != 0) {
+			// Edit existing one
+			TaskItem t = new TaskItem(this, database, taskId);
+			t.task = myTask;
+			t.category = categorySpinner.getSelectedItem().toString();
+			t.createDate = createDate.getTime();
 			
-			String myTask = taskText.getText().toString();			
-			Date createDate = new Date();
-			createDate.setSeconds(0);			
+			t.dueDate = dueDate.getTime();	
 			
-			if (taskId != 0) {
-				// Edit existing one
-				TaskItem t = new TaskItem(this, database, taskId);
-				t.task = myTask;
-				t.category = categorySpinner.getSelectedItem().toString();
-				t.createDate = createDate.getTime();
+			t.priority = 5 - prioritySpinner.getSelectedItemPosition();
+			
+			long notify = 0;
+			if (notifyMeSpinner.getSelectedItemPosition() > 0) {
+
+				notify = dueDate.getTime() 
+						- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
 				
-				t.dueDate = dueDate.getTime();	
+			}
+			t.notifyDate = notify;
+			
+			if (completedBox.isChecked()) {
+
+				t.endDate = createDate.getTime();
+				t.isComplete = 1;
+				notify = 0;
+				t.notifyDate = 0;
 				
-				t.priority = 5 - prioritySpinner.getSelectedItemPosition();
-				
-				long notify = 0;
-				if (notifyMeSpinner.getSelectedItemPosition() > 0) {
-
-					notify = dueDate.getTime() 
-							- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
-					
-				}
-				t.notifyDate = notify;
-				
-				if (completedBox.isChecked()) {
-
-					t.endDate = createDate.getTime();
-					t.isComplete = 1;
-					notify = 0;
-					t.notifyDate = 0;
-					
-				} 
-				else {
-
-					t.endDate = 0;
-					t.isComplete = 0;
-					
-				}	
-
-				t.repetition = notifyAgainSpinner.getSelectedItemPosition();
-
-				AppConstants.cancelAlarm(taskId,(newrecord.this));
-				t.save();
-				
-				// Add notification
-				if (notify != 0) {
-
-					Date notifyDate = new Date();
-					notifyDate.setTime(notify);
-
-					AppConstants.setAlarm(taskId, 
-							notifyDate.getTime(), (newrecord.this));
-					
-				}
 			} 
 			else {
 
-				long notify = 0;
-				long endDate = 0;
-				int isComplete = 0;
-
-				if (notifyMeSpinner.getSelectedItemPosition() > 0) {
-
-					notify = dueDate.getTime() 
-							- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
-					
-				}
-		
-				if (completedBox.isChecked()) {
-
-					endDate = createDate.getTime();
-					isComplete = 1;
-					notify = 0;
-					
-				}
-										
-				TaskItem taskItem = new TaskItem(this, database, myTask, 
-						categorySpinner.getSelectedItem().toString(), 5 - prioritySpinner.getSelectedItemPosition(),
-				        createDate.getTime(), dueDate.getTime(), 
-				        isComplete, endDate, notify, notifyAgainSpinner.getSelectedItemPosition());
-				taskItem.add();
-
-				if (taskItem.taskId > 0 && notify != 0) {
-
-					Date notifyDate = new Date();
-					notifyDate.setTime(notify);
-
-					AppConstants.setAlarm(taskItem.taskId, 
-							notifyDate.getTime(), (newrecord.this));
-					
-				}
+				t.endDate = 0;
+				t.isComplete = 0;
+				
 			}	
+
+			t.repetition = notifyAgainSpinner.getSelectedItemPosition();
+
+			AppConstants.cancelAlarm(taskId,(newrecord.this));
+			t.save();
 			
-			finish();			
-			
-		}
+			// Add notification
+			if (notify != 0) {
+
+				AppConstants.setAlarm(taskId, 
+						notify, (newrecord.this));
+				
+			}
+		} 
+		else {
+
+			long notify = 0;
+			long endDate = 0;
+			int isComplete = 0;
+
+			if (notifyMeSpinner.getSelectedItemPosition() > 0) {
+
+				notify = dueDate.getTime() 
+						- notifyMeValues[notifyMeSpinner.getSelectedItemPosition()];
+				
+			}
+		
+			if (completedBox.isChecked()) {
+
+				endDate = createDate.getTime();
+				isComplete = 1;
+				notify = 0;
+				
+			}
+									
+			TaskItem taskItem = new TaskItem(this, database, myTask, 
+					categorySpinner.getSelectedItem().toString(), 5 - prioritySpinner.getSelectedItemPosition(),
+			        createDate.getTime(), dueDate.getTime(), 
+			        isComplete, endDate, notify, notifyAgainSpinner.getSelectedItemPosition());
+			taskItem.add();
+
+			if (taskItem.taskId > 0 && notify != 0) {
+
+				AppConstants.setAlarm(taskItem.taskId, 
+						notify, (newrecord.this));
+				
+			}
+		}	
+		
+		finish();			
 		
 	}
 
@@ -411,9 +396,8 @@ public class newrecord extends Activity {
 			TaskItem t = new TaskItem(this, database, taskId);					
 			taskText.setText(t.task);
 		
-			Date dueDate = new Date();
+			dueDate = new Date();
 			dueDate.setTime(t.dueDate);		
-			this.dueDate = dueDate;										
 		
 			dueDateButton.setText(String.valueOf(dueDate.getDate())
 					+ " "

@@ -79,8 +79,6 @@ public class showtask extends Activity {
 		// Notification date and icons
 		Date notificationDate = new Date();
 		
-		notificationDate.setTime(taskState.createDate);
-		
 		ImageView clockIcon = (ImageView) findViewById(R.id.imageViewShowTaskClock);
 		ImageView completeIcon = (ImageView) findViewById(R.id.imageViewShowTaskCompleted2);
 		TextView textViewNotifyTime = (TextView) findViewById(R.id.textViewShowTaskNotifyTime);
@@ -89,7 +87,6 @@ public class showtask extends Activity {
 		// a completed task shows its end date with the completed icon, and an open task shows its
 		// due date with neither icon.
 		if (taskState.notifyDate > 0) {
-			notificationDate = new Date();
 			notificationDate.setTime(taskState.notifyDate);
 			textViewNotifyTime.setText(dateFormat.format(notificationDate) + " "
 					+ timeFormat.format(notificationDate));
@@ -101,14 +98,12 @@ public class showtask extends Activity {
 				// task completed
 				clockIcon.setVisibility(View.GONE);
 				completeIcon.setVisibility(View.VISIBLE);
-				notificationDate = new Date();
 				notificationDate.setTime(taskState.endDate);
 				textViewNotifyTime.setText(dateFormat.format(notificationDate) + " "
 						+ timeFormat.format(notificationDate));
 			} else {
 				clockIcon.setVisibility(View.GONE);
 				completeIcon.setVisibility(View.GONE);
-				notificationDate = new Date();
 				notificationDate.setTime(taskState.dueDate);
 				textViewNotifyTime.setText(dateFormat.format(notificationDate) + " "
 						+ timeFormat.format(notificationDate));
@@ -555,7 +550,6 @@ public class showtask extends Activity {
 			startActivity(intent);
 			break;
 		case R.id.Delete:
-			long ti = taskId;
 			confirmDelete();
 			break;
 		case R.id.Send:

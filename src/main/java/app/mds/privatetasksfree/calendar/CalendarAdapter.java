@@ -155,14 +155,6 @@ public final class CalendarAdapter extends BaseAdapter {
     		}
     	}
     	dayView.setText(cells[position]);
-    	String date = cells[position];
-    	if (date.length() == 1) {
-    		date = "0"+date;
-    	}
-    	String monthStr = ""+(month.get(Calendar.MONTH)+1);
-    	if (monthStr.length() == 1) {
-    		monthStr = "0"+monthStr;
-    	}
 
         return v;
     }

@@ -78,20 +78,16 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 		
 		TaskItem item = records.get(position);
 
-		Long dueDateGet = item.dueDate;
-		Long createDateGet = item.createDate;
-		Long endDateGet = item.endDate;
 		String task = item.task;
 		String category = item.category;
 		int pri = item.priority;
 		int isComplete = item.isComplete;
-		Long notDateGet = item.notifyDate;
 		
 		Date dueDate = new Date();
-		dueDate.setTime(dueDateGet);
+		dueDate.setTime(item.dueDate);
 		
 		Date createDate = new Date();
-		createDate.setTime(createDateGet);
+		createDate.setTime(item.createDate);
 
 		// clock
 		ImageView imageClock = (ImageView)v.findViewById(R.id.imageViewClock);
@@ -99,9 +95,9 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
         TextView notTime = (TextView)v.findViewById(R.id.textViewNotifyTime);
         // A notification time takes precedence. A completed task that still has notifyDate > 0
         // shows the notification time and hides the completed icon.
-        if ( notDateGet > 0 ) {
+        if ( item.notifyDate > 0 ) {
             Date notDate = new Date();
-            notDate.setTime(notDateGet);
+            notDate.setTime(item.notifyDate);
             notTime.setText(dateFormat.format(notDate)+" "+timeFormat.format(notDate));
            	imageClock.setVisibility(View.VISIBLE);
            	notTime.setVisibility(View.VISIBLE);
@@ -111,13 +107,11 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
         	if ( isComplete == 1 ) {
         		imageCompleted.setVisibility(View.VISIBLE);
                 Date endDate = new Date();
-                endDate.setTime(endDateGet);
+                endDate.setTime(item.endDate);
                 notTime.setText(dateFormat.format(endDate)+" "+timeFormat.format(endDate));
         	} else {
                 imageCompleted.setVisibility(View.GONE);
-                Date dueDateTime = new Date();
-                dueDateTime.setTime(dueDateGet);
-                notTime.setText(dateFormat.format(dueDateTime)+" "+timeFormat.format(dueDateTime));
+                notTime.setText(dateFormat.format(dueDate)+" "+timeFormat.format(dueDate));
         	}
         }
 		
