@@ -42,14 +42,14 @@ final class RestoreThread extends Thread {
 
     		zip.extract();
 
-    		File sd = new File(Environment.getDataDirectory(), "/data/app.mds.privatetasksfree/databases/private_tasks.db");
+    		File currentDB = new File(Environment.getDataDirectory(), "/data/app.mds.privatetasksfree/databases/private_tasks.db");
     		File backup = new File(destination, "PrivateTaskBackup.db");
 
 
-    		if (sd.exists()) {
+    		if (currentDB.exists()) {
 
     			try (FileChannel src = new FileInputStream(backup).getChannel();
-    					FileChannel dst = new FileOutputStream(sd).getChannel()) {
+    					FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
     				dst.transferFrom(src, 0, src.size());
     			}
 

@@ -19,9 +19,9 @@ final class SendMailConfirmListener implements DialogInterface.OnClickListener {
 		
 		final ProgressDialog progressDialog = ProgressDialog.show(owner.owner,"","Loading...",true,false);
 
-		Thread backupThread = new SendMailThread(this, progressDialog);
-		backupThread.setPriority(Thread.MAX_PRIORITY);
-		backupThread.start();
+		Thread sendMailThread = new SendMailThread(this, progressDialog);
+		sendMailThread.setPriority(Thread.MAX_PRIORITY);
+		sendMailThread.start();
 		
 	}
 }

@@ -40,7 +40,7 @@ final class SendMailThread extends Thread {
 	    	
 	    	BufferedWriter myOutWriter =new BufferedWriter(new OutputStreamWriter(new FileOutputStream(Environment.getExternalStorageDirectory() + "/PrivateTask/alltasks.txt")));
 	        
-	        String[] tMonth = owner.owner.owner.getResources().getStringArray(R.array.Month);
+	        String[] monthNames = owner.owner.owner.getResources().getStringArray(R.array.Month);
 	        String[] dayStrings = owner.owner.owner.getResources().getStringArray(R.array.DayOfWeekArray);
 	    
 	    	
@@ -58,7 +58,7 @@ final class SendMailThread extends Thread {
 	        	 tmpDate.setTime(owner.owner.owner.categoryCursor.getLong(5));
 	       	   
 	        	 
-	        	 String dateString = String.valueOf(tmpDate.getDate())+" "+tMonth[tmpDate.getMonth()]+" "+String.valueOf(tmpDate.getYear() + 1900)+" "+dayStrings[tmpDate.getDay()]+" "+timeformat.format(tmpDate);
+	        	 String dateString = String.valueOf(tmpDate.getDate())+" "+monthNames[tmpDate.getMonth()]+" "+String.valueOf(tmpDate.getYear() + 1900)+" "+dayStrings[tmpDate.getDay()]+" "+timeformat.format(tmpDate);
 	        	 
 	        	 //Write DueDate
 	        	 myOutWriter.write(dateString+"\n");

@@ -27,10 +27,10 @@ final class ShownCategoryListener implements AdapterView.OnItemSelectedListener 
 		
 		activity.prefsEditor.commit();
 		
-		if (!activity.initialized)
+		if (!activity.ignoreNextSelection)
 			activity.refreshRecords();	
 		else 
-			activity.initialized = false;
+			activity.ignoreNextSelection = false;
 					
 	}
 

@@ -18,37 +18,37 @@ final class TaskMenuHandler implements ActionListener {
 	}
 	
 	@Override
-	public final void onAction(int i) {
+	public final void onAction(int actionType) {
 		
-		if (i == 3) {
+		if (actionType == 3) {
 					
 			activity.editTask(activity.lastTaskId);			
 			
 		}
-		else if (i == 2) {		
+		else if (actionType == 2) {		
 				
 			activity.dbHelper = new TaskDatabase(activity);
 			
-			TaskReportFormatter trp = new TaskReportFormatter(activity, activity.dbHelper, activity.lastTaskId);
+			TaskReportFormatter formatter = new TaskReportFormatter(activity, activity.dbHelper, activity.lastTaskId);
 						
 			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND); 
 			sendIntent.setType("text/html"); 
 			sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { });
 			sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Private Tasks");	
 			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, 
-					Html.fromHtml(trp.buildShareText(activity.getResources().getString(R.string.due_date),
+					Html.fromHtml(formatter.buildShareText(activity.getResources().getString(R.string.due_date),
 							activity.getResources().getString(R.string.comments), main.months, activity.timeFormat)));	
 			
 			activity.dbHelper.close();
 			activity.startActivity(Intent.createChooser(sendIntent, "Email:"));
 						
 		}
-		else if (i == 4) {
+		else if (actionType == 4) {
 			
 			activity.confirmDelete(activity.lastTaskId);
 			
 		}
-		else if (i == 1) {
+		else if (actionType == 1) {
 					
 			activity.dbHelper = new TaskDatabase(activity);
 			

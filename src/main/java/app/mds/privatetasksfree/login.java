@@ -40,9 +40,9 @@ public class login extends Activity {
 				// back stack.
 				editor.putBoolean("IsLogin", true);
 				editor.commit();
-				Intent MainActivity = new Intent();
-				MainActivity.setClass(this, main.class);
-				startActivity(MainActivity);
+				Intent mainIntent = new Intent();
+				mainIntent.setClass(this, main.class);
+				startActivity(mainIntent);
 				finish();
 			} else {
 				showMessage(getResources().getString(R.string.RepeatPassword));

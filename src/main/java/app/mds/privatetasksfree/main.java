@@ -78,14 +78,14 @@ public class main extends Activity {
 	
 	private String lastTheme = "-1"; //"0" - main, "1" - black
 	private Boolean blackTheme = false;
-	Boolean initialized = false;
+	Boolean ignoreNextSelection = false;
 	
 	private Spinner categorySpinner;
 	private TextView categoryText;
 	TaskDatabase dbHelper=null;
 	
 	/*********************Billing*******************************/
-	private View.OnClickListener categoryClickListener = new MainStoreClickListener(this);
+	private View.OnClickListener storeClickListener = new MainStoreClickListener(this);
 
 
 
@@ -156,7 +156,7 @@ public class main extends Activity {
 	 * views unset.
 	 */
 	private void setupScreen(){
-		initialized=true;
+		ignoreNextSelection=true;
 	    themePrefs=PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	    
 	    
@@ -392,12 +392,12 @@ public class main extends Activity {
 		TextView price;
 		
 		View buyConsumable = setLayout.findViewById(R.id.layout_consumable_google);
-		buyConsumable.setOnClickListener(categoryClickListener);
+		buyConsumable.setOnClickListener(storeClickListener);
 		price=(TextView) setLayout.findViewById(R.id.TextViewPrice);
 		price.setText("$0.99");
 		
 		View buyFull = setLayout.findViewById(R.id.layout_consumable_google_full);
-		buyFull.setOnClickListener(categoryClickListener);
+		buyFull.setOnClickListener(storeClickListener);
 		price=(TextView) setLayout.findViewById(R.id.TextViewPriceFull);
 		price.setText("$1.99");
 		

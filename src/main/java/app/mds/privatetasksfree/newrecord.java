@@ -77,13 +77,13 @@ public class newrecord extends Activity {
 	
 	final void loadCategories(){
 		
-		String[] TmpCat = getResources().getStringArray(R.array.CategoryArray);
+		String[] defaultCategories = getResources().getStringArray(R.array.CategoryArray);
 		
 		categories = new ArrayList ();
 		
-		for (int i = 0; i < TmpCat.length; i++) {
+		for (int i = 0; i < defaultCategories.length; i++) {
 			
-			categories.add(TmpCat[i]);
+			categories.add(defaultCategories[i]);
 			
 		}
 		
@@ -379,14 +379,14 @@ public class newrecord extends Activity {
 		notifyAgainSpinner.setAdapter(spinnerArrayAdapter);		
 		
 		//Priority
-		ArrayList<String> Prioritycategories = new ArrayList<String>();
+		ArrayList<String> priorityList = new ArrayList<String>();
 		priorityNames = getResources().getStringArray(R.array.priorityArray);
 		
 		for (int i = 0; i < priorityNames.length; i++) {			
-			Prioritycategories.add(priorityNames[i]);			
+			priorityList.add(priorityNames[i]);			
 		}
 
-		spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, Prioritycategories);			
+		spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, priorityList);			
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);			
 		prioritySpinner.setAdapter(spinnerArrayAdapter);					
 		
@@ -422,7 +422,7 @@ public class newrecord extends Activity {
 			
 			// Priority
 			int priorityIndex = 0;
-			for (int i = 0; i < Prioritycategories.size(); i++) {
+			for (int i = 0; i < priorityList.size(); i++) {
 				if (i == 5 - t.priority) {
 
 					priorityIndex = i;

@@ -124,12 +124,12 @@ public class preferences extends PreferenceActivity {
 	
 	public final void showMessage(String Message) {
 		
-		AlertDialog reset = new AlertDialog.Builder(this).create();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
 				
-		reset.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.OK), new SpinnerCancelListener(this));
-		reset.setMessage(Message);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.OK), new SpinnerCancelListener(this));
+		dialog.setMessage(Message);
 		
-		reset.show();
+		dialog.show();
 		
 	}
     
@@ -162,8 +162,8 @@ public class preferences extends PreferenceActivity {
 		Preference setPassword = findPreference("setPasswordPref");
 		setPassword.setOnPreferenceClickListener(new ShowDialogClickListener(this));
 		
-		Preference pauseCategory = findPreference("AddCategory");
-		pauseCategory.setOnPreferenceClickListener(new AddCategoryClickListener(this));
+		Preference addCategory = findPreference("AddCategory");
+		addCategory.setOnPreferenceClickListener(new AddCategoryClickListener(this));
 		
 		Preference deleteCategory = findPreference("DeleteCategory");
 		deleteCategory.setOnPreferenceClickListener(new DeleteCategoryClickListener(this));

@@ -57,10 +57,10 @@ public class setpassword extends Activity
 				{
 					
 					String state = getResources().getString(R.string.RepeatPassword);
-					AlertDialog reset = new AlertDialog.Builder(this).create();
-					reset.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new PasswordCancelListener(this));
-					reset.setMessage(state);
-					reset.show();
+					AlertDialog dialog = new AlertDialog.Builder(this).create();
+					dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new PasswordCancelListener(this));
+					dialog.setMessage(state);
+					dialog.show();
 					passwordField.setText("");
 					confirmField.setText("");
 					

@@ -264,8 +264,8 @@ public class showtask extends Activity {
 
 		ActionMenuItem actionCompleted;
 		ActionMenuItem actionSend;
-		ActionMenuItem action3;
-		ActionMenuItem action2;
+		ActionMenuItem bottomActionEdit;
+		ActionMenuItem bottomActionDelete;
 		// setup actions for the bottom menu
 		if (!darkTheme) {
 			actionCompleted = new ActionMenuItem(3, getResources().getString(
@@ -275,11 +275,11 @@ public class showtask extends Activity {
 					R.string.Send), getResources().getDrawable(
 					R.drawable.send_menu_icon));
 
-			action3 = new ActionMenuItem(1, getResources().getString(
+			bottomActionEdit = new ActionMenuItem(1, getResources().getString(
 					R.string.Edit), getResources().getDrawable(
 					R.drawable.edit_menu_icon));
 
-			action2 = new ActionMenuItem(2, getResources().getString(
+			bottomActionDelete = new ActionMenuItem(2, getResources().getString(
 					R.string.Delete), getResources().getDrawable(
 					R.drawable.delete_menu_icon));
 		} else {
@@ -290,11 +290,11 @@ public class showtask extends Activity {
 					R.string.Send), getResources().getDrawable(
 					R.drawable.send_menu_icon_bottom));
 
-			action3 = new ActionMenuItem(1, getResources().getString(
+			bottomActionEdit = new ActionMenuItem(1, getResources().getString(
 					R.string.Edit), getResources().getDrawable(
 					R.drawable.edit_menu_icon_bottom));
 
-			action2 = new ActionMenuItem(2, getResources().getString(
+			bottomActionDelete = new ActionMenuItem(2, getResources().getString(
 					R.string.Delete), getResources().getDrawable(
 					R.drawable.delete_menu_icon_bottom));
 		}
@@ -303,8 +303,8 @@ public class showtask extends Activity {
 		bottomMenu = new ActionMenu(this, darkTheme);
 		bottomMenu.addActionItem(actionCompleted);
 		bottomMenu.addActionItem(actionSend);
-		bottomMenu.addActionItem(action3);
-		bottomMenu.addActionItem(action2);
+		bottomMenu.addActionItem(bottomActionEdit);
+		bottomMenu.addActionItem(bottomActionDelete);
 		bottomMenu.setOnActionItemClickListener(new ShowTaskMenuListener(this));
 	}
 
@@ -417,11 +417,11 @@ public class showtask extends Activity {
 							+ (commentDate.getYear() + 1900) + " "
 							+ timeFormat.format(commentDate));
 			
-			LinearLayout CommentLayout = (LinearLayout) commentView.findViewById(R.id.commentshowll);
+			LinearLayout commentRow = (LinearLayout) commentView.findViewById(R.id.commentshowll);
 			// The record id travels in the tag and is parsed back in onCommentLongClick.
-			CommentLayout.setTag(comment.recordId);
+			commentRow.setTag(comment.recordId);
 			
-			CommentLayout.setOnLongClickListener(new ShowTaskLongClickListener(this));
+			commentRow.setOnLongClickListener(new ShowTaskLongClickListener(this));
 			commentLayout.addView(commentView);
 		}
 	}

@@ -31,8 +31,8 @@ public final class CalendarAdapter extends BaseAdapter {
     static int firstDay = 1;
 	
 
-    public CalendarAdapter(Context context, Calendar month, int firstDayA, Boolean theme) {
-        this.firstDay = firstDayA;
+    public CalendarAdapter(Context context, Calendar month, int firstDay, Boolean theme) {
+        this.firstDay = firstDay;
     	this.month = month;
     	// Cloned before the day is reset to 1, so `today` keeps the original day for highlighting.
     	// The set below also changes the caller's Calendar, because `month` is the same object.
@@ -40,7 +40,7 @@ public final class CalendarAdapter extends BaseAdapter {
         this.context = context;
         this.month.set(Calendar.DAY_OF_MONTH, 1);
         this.blackTheme = theme;
-        if (firstDayA == 1) {
+        if (firstDay == 1) {
         	weekDayNames = context.getResources().getStringArray(R.array.DayOfWeekMegaShort1);
         } else{
         	weekDayNames = context.getResources().getStringArray(R.array.DayOfWeekMegaShort0);
@@ -54,18 +54,18 @@ public final class CalendarAdapter extends BaseAdapter {
     	// The day is already 1 here, so this is the weekday of the 1st.
     	int firstDayOfWeek = this.month.get(Calendar.DAY_OF_WEEK);
     	
-        int month_start = 0;
+        int cellCount = 0;
         if (firstDayOfWeek == Calendar.SUNDAY) {
         	// If the 1st is a Sunday and firstDay is 1, it needs 6 blanks. With 31 days that is 31
         	// + 7 + 6 = 44 cells. With firstDay 0 there are no blanks and 38 cells.
-        	month_start = ( monthLength + 7 ) + ( 6 * firstDay );
-        	cells = new String[month_start];
+        	cellCount = ( monthLength + 7 ) + ( 6 * firstDay );
+        	cells = new String[cellCount];
         } else {
         	// Example: a 30-day month starting Wednesday (4) with firstDay 1 gives 30 + 7 + 4 - 2
         	// = 39 cells: 7 names, 2 blanks and 30 days. The size formulas assume exactly 7 header
         	// names.
-        	month_start = monthLength + ( 7 + firstDayOfWeek - ( firstDay + 1 ) );
-        	cells = new String[month_start];
+        	cellCount = monthLength + ( 7 + firstDayOfWeek - ( firstDay + 1 ) );
+        	cells = new String[cellCount];
         }
         
         // add day names

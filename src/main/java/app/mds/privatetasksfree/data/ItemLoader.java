@@ -35,10 +35,10 @@ import java.util.ArrayList;
          * tomorrow, 4 due this week, 5 overdue. Any other value leaves items and count unchanged.
          * A null filterId throws on unboxing.
          */
-        public final ArrayList loadItems(Integer filterId, String firstDate, String secondDate)
+        public final ArrayList loadItems(Integer filterId, String category, String searchText)
         {
         	if (filterId == -1) {
-        		cursor = database.selectPendingTasks(firstDate, secondDate, false);
+        		cursor = database.selectPendingTasks(category, searchText, false);
         		count = cursor.getCount();
         		// On an empty cursor moveToFirst leaves the position at count, so the loop body
         		// never runs. Column 0 is the id each TaskItem is built from.
@@ -52,10 +52,10 @@ import java.util.ArrayList;
         		
         		// This query alone passes true as the last argument, where every other query
         		// passes false.
-        		cursor = database.selectCompletedTasks(firstDate, secondDate, true);
-        		int tmpCount = cursor.getCount();
+        		cursor = database.selectCompletedTasks(category, searchText, true);
+        		int completedCount = cursor.getCount();
         		cursor.moveToFirst();
-        		while(cursor.getPosition() < tmpCount) {
+        		while(cursor.getPosition() < completedCount) {
         			TaskItem newItem = new TaskItem(context, database, cursor.getInt(0));
         			items.add(newItem);
         			cursor.moveToNext();
@@ -63,10 +63,10 @@ import java.util.ArrayList;
         		cursor.close();
         		// Pending rows come first, and count covers both queries: 3 pending plus 2
         		// completed gives 5.
-        		count = count + tmpCount;
+        		count = count + completedCount;
         	} else
         	if (filterId == 0) {
-        		cursor = database.selectPendingTasks(firstDate, secondDate, false);
+        		cursor = database.selectPendingTasks(category, searchText, false);
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
@@ -77,7 +77,7 @@ import java.util.ArrayList;
         		cursor.close();
         	} else
             if (filterId == 1) {
-            	cursor = database.selectCompletedTasks(firstDate, secondDate, false);
+            	cursor = database.selectCompletedTasks(category, searchText, false);
             	count = cursor.getCount();
             	cursor.moveToFirst();
             	while(cursor.getPosition() < count) {
@@ -88,7 +88,7 @@ import java.util.ArrayList;
             	cursor.close();
             } else
             if (filterId == 2) {
-        		cursor = database.selectTasksDueToday(firstDate, secondDate, false);
+        		cursor = database.selectTasksDueToday(category, searchText, false);
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
@@ -99,7 +99,7 @@ import java.util.ArrayList;
         		cursor.close();
         	} else
         	if (filterId == 3) {
-        		cursor = database.selectTasksDueTomorrow(firstDate, secondDate, false);
+        		cursor = database.selectTasksDueTomorrow(category, searchText, false);
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
@@ -110,7 +110,7 @@ import java.util.ArrayList;
         		cursor.close();
         	} else
         	if (filterId == 4) {
-        		cursor = database.selectTasksDueThisWeek(firstDate, secondDate, false);
+        		cursor = database.selectTasksDueThisWeek(category, searchText, false);
         		count = cursor.getCount();
         		cursor.moveToFirst();
         		while(cursor.getPosition() < count) {
@@ -121,7 +121,7 @@ import java.util.ArrayList;
         		cursor.close();
         	} else
             if (filterId == 5) {
-            	cursor = database.selectOverdueTasks(firstDate, secondDate, false);
+            	cursor = database.selectOverdueTasks(category, searchText, false);
             	count = cursor.getCount();
             	cursor.moveToFirst();
             	while(cursor.getPosition() < count) {

@@ -60,18 +60,18 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 
 		if (v == null) {
 			
-	        Integer themeId = R.layout.records_list_view; 
+	        int layoutId = R.layout.records_list_view; 
 			
 			// With no preferences the light layout is used.
 			if (this.prefs != null) { 
 				if ( this.prefs.getString("ChangeTheme", "0").equals("1") ) {
-					themeId = R.layout.records_black_list_view;
+					layoutId = R.layout.records_black_list_view;
 					this.blackTheme = true;
 				}
 			}
 	        
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(themeId, null);
+			v = vi.inflate(layoutId, null);
 		}
 
 		// get items
@@ -92,15 +92,15 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 		// clock
 		ImageView imageClock = (ImageView)v.findViewById(R.id.imageViewClock);
         ImageView imageCompleted = (ImageView)v.findViewById(R.id.imageViewCompleted2);
-        TextView notTime = (TextView)v.findViewById(R.id.textViewNotifyTime);
+        TextView notifyTime = (TextView)v.findViewById(R.id.textViewNotifyTime);
         // A notification time takes precedence. A completed task that still has notifyDate > 0
         // shows the notification time and hides the completed icon.
         if ( item.notifyDate > 0 ) {
-            Date notDate = new Date();
-            notDate.setTime(item.notifyDate);
-            notTime.setText(dateFormat.format(notDate)+" "+timeFormat.format(notDate));
+            Date notifyDate = new Date();
+            notifyDate.setTime(item.notifyDate);
+            notifyTime.setText(dateFormat.format(notifyDate)+" "+timeFormat.format(notifyDate));
            	imageClock.setVisibility(View.VISIBLE);
-           	notTime.setVisibility(View.VISIBLE);
+           	notifyTime.setVisibility(View.VISIBLE);
            	imageCompleted.setVisibility(View.GONE);
         } else {
         	imageClock.setVisibility(View.GONE);
@@ -108,10 +108,10 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
         		imageCompleted.setVisibility(View.VISIBLE);
                 Date endDate = new Date();
                 endDate.setTime(item.endDate);
-                notTime.setText(dateFormat.format(endDate)+" "+timeFormat.format(endDate));
+                notifyTime.setText(dateFormat.format(endDate)+" "+timeFormat.format(endDate));
         	} else {
                 imageCompleted.setVisibility(View.GONE);
-                notTime.setText(dateFormat.format(dueDate)+" "+timeFormat.format(dueDate));
+                notifyTime.setText(dateFormat.format(dueDate)+" "+timeFormat.format(dueDate));
         	}
         }
 		
@@ -272,8 +272,8 @@ public final class RecordsAdapter extends ArrayAdapter<TaskItem> {
 	    	// Names over 20 chars become 18 chars plus "...", 21 in total.
 	    	category = category.substring(0, 18)+"...";
 	    }
-	    TextView Category = (TextView)v.findViewById(R.id.textViewCategory);
-	    Category.setText(category);
+	    TextView categoryView = (TextView)v.findViewById(R.id.textViewCategory);
+	    categoryView.setText(category);
 		
 		return v;
 	}

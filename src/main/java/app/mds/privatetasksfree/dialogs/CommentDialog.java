@@ -32,13 +32,13 @@ import java.util.Date;
         private Record record;
         private Boolean isEditMode = false;
         
-        public CommentDialog(Context context, TaskDatabase database, long taskId, Boolean blackTheme)
+        public CommentDialog(Context context, TaskDatabase database, long recordId, Boolean blackTheme)
         {
         	super(context);
             isEditMode = true;
             this.database = database;
-            // In edit mode the id is handed to Record, and the taskId field is not set.
-            record = new Record(this.database, taskId);
+            // In edit mode the taskId field is not set.
+            record = new Record(this.database, recordId);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (!blackTheme)
             	setContentView(R.layout.comment_dialog);

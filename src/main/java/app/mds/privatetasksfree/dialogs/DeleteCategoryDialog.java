@@ -55,8 +55,8 @@ public final class DeleteCategoryDialog extends Dialog implements View.OnClickLi
         this.categoryCursor = database.selectCategories(false);
         this.categoryCursor.moveToFirst();
         while(this.categoryCursor.getPosition() < this.categoryCursor.getCount()) {
-            Category task = new Category(database, this.categoryCursor.getInt(0));
-            categories.add(task);
+            Category category = new Category(database, this.categoryCursor.getInt(0));
+            categories.add(category);
             this.categoryCursor.moveToNext();
         }
         this.categoryCursor.close();
