@@ -79,7 +79,6 @@ public class timealarm extends BroadcastReceiver {
 					// There is no custom ring tone. Use default
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
-					notification.defaults |= Notification.DEFAULT_SOUND;
 				} else {
 					notification.sound = Uri.parse(notificationUri);
 					// Starts at once, vibrates 100 ms, pauses 200 ms, then vibrates 300 ms.
